@@ -1,0 +1,24 @@
+package compiler.object;
+
+import com.wat.core.compiler.CallExecAdapter;
+import com.wat.core.dal.DxRow;
+
+import java.util.regex.Pattern;
+
+public class Filter_1104534640__821489409 extends CallExecAdapter {
+	
+	public boolean callFilter(DxRow row, Object[] para) throws java.lang.Exception {
+		Pattern pattern = null;
+									
+		String patternTemp = null;
+		patternTemp = new String(para[0].toString().getBytes("UTF-8"), "UTF-8");
+		patternTemp = patternTemp.trim();
+		patternTemp = patternTemp.toLowerCase();
+		pattern = Pattern.compile(patternTemp);
+		patternTemp = null;
+		int gl = 0;
+		if(pattern.matcher(row.getColumnValueAsString(25).trim().toLowerCase()).matches())gl=1;
+
+		if(gl==1)return true; else return false;
+	}
+}

@@ -1,0 +1,33 @@
+package compiler.object;
+
+import com.wat.core.compiler.CallExecAdapter;
+import com.wat.core.dal.DxRow;
+
+import java.util.regex.Pattern;
+
+public class Filter_2002444138_1532555164 extends CallExecAdapter {
+	
+	public boolean callFilter(DxRow row, Object[] para) throws java.lang.Exception {
+		Pattern pattern = null;
+									
+		String patternTemp = null;
+		patternTemp = new String(para[0].toString().getBytes("UTF-8"), "UTF-8");
+		patternTemp = patternTemp.trim();
+		patternTemp = patternTemp.toLowerCase();
+		pattern = Pattern.compile(patternTemp);
+		patternTemp = null;
+	
+												
+		String patternTemp1 = null;
+		patternTemp1 = new String(para[1].toString().getBytes("UTF-8"), "UTF-8");
+		patternTemp1 = patternTemp1.trim();
+		patternTemp1 = patternTemp1.toLowerCase();
+		Pattern pattern1 = Pattern.compile(patternTemp1.toLowerCase());
+		patternTemp1 = null;
+		int gl = 0;
+		if(pattern.matcher(row.getColumnValueAsString(0).trim().toLowerCase()).matches() 
+							|| pattern1.matcher(row.getColumnValueAsString(1).trim().toLowerCase()).matches())gl=1;
+
+		if(gl==1)return true; else return false;
+	}
+}
