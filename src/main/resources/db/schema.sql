@@ -1,0 +1,276 @@
+-- First-run schema (H2). Statements end with ";" at the end of a line.
+
+-- Counters of SequenceUtil.getNextId (the framework's id sequences).
+create table WAT_SEQUENCE (
+  NAME varchar(64) primary key,
+  NEXTID bigint not null
+);
+
+-- 医疗机构
+create table MAIN_YLJG (
+  PKEY varchar(40) primary key,
+  JGMC varchar(100),
+  SJPKEY varchar(40),
+  SYSCOMPERFLAG varchar(2) default '0'
+);
+
+-- 人员
+create table MAIN_EMPLOYEES (
+  EMPID varchar(40) primary key,
+  NAME varchar(50),
+  USERACCOUNT varchar(50),
+  USERPASSWORD varchar(64),
+  IDENTITYID varchar(20),
+  PHONE_NUM varchar(20),
+  GLJG varchar(40),
+  JLJG varchar(40),
+  DLJG varchar(40),
+  MRDLJG varchar(1) default '0',
+  PHOTO varchar(200),
+  SIGNIMG varchar(200),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 系统用户: an employee's log-in in one institution
+create table MAIN_USERS (
+  USERID varchar(40) primary key,
+  EMPID varchar(40),
+  COMPANYID varchar(40),
+  MRKS varchar(40),
+  EFFICET varchar(1) default '0',
+  SYSUSERSUPER varchar(1) default '0',
+  BUILDER varchar(50),
+  BUILDDATE timestamp
+);
+
+-- 系统功能 (menu entries of four levels)
+create table MAIN_FUNCTION (
+  SYSFUNID varchar(40) primary key,
+  SYSFUNNUMBER varchar(40),
+  SYSFUNNAME_CN varchar(100),
+  SYSFUNDESC_CN varchar(200),
+  SYSFUN_SER int default 0,
+  SYSFUN_PARENT varchar(40),
+  SYSFUN_FLAG varchar(1),
+  SYSFUN_STATUS int default 0,
+  SYSFUN_DIFF int default 0,
+  SYSFUN_REMARK varchar(200),
+  SYSFUN_HELP varchar(200),
+  SYSFUN_LOOKVALUE int default 0,
+  SYSFUN_ADDVALUE int default 0,
+  SYSFUN_EDITVALUE int default 0,
+  SYSFUN_DELETEVALUE int default 0,
+  SYSFUN_POSTVALUE int default 0,
+  SYSFUN_AMOUNTVALUE int default 0,
+  SYSFUN_PRINTVALUE int default 0,
+  SYSFUN_SELECTVALUE int default 0,
+  SYSFUN_AUDITVALUE int default 0,
+  SYSFUN_RETURNVALUE int default 0,
+  SYSFUN_HELPVALUE int default 0,
+  SYSFUN_SPACVALUE1 int default 0,
+  SYSFUN_SPACVALUE2 int default 0,
+  SYSFUN_SPACVALUE3 int default 0,
+  SYSFUN_SPACVALUE4 int default 0,
+  SYSFUN_SPACVALUE5 int default 0,
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- How a function opens (FunctionRouterAction): MENUID is the function's SYSFUNNUMBER
+create table MAIN_MENU (
+  MENUID varchar(40) primary key,
+  TYPE varchar(10),
+  ALL_CLASSNAME varchar(200),
+  OPEN_TYPE varchar(2),
+  PARAMS_KEY varchar(200),
+  PARAMS_VALUE varchar(400),
+  MENU_NAME varchar(100),
+  IS_REGISTER varchar(1) default '0'
+);
+
+-- Functions of an institution (flag 0: SYSCOMFUNTRUEID is the institution) and of a function
+-- group (flag 1: SYSCOMFUNTRUEID is the group)
+create table MAIN_CUSTOMERFUNVALUE (
+  SYSCOMFUNVALID bigint primary key,
+  SYSCOMFUNTRUEID varchar(40),
+  SYSCOMFUNVALPERFLAG int default 0,
+  SYSCOMFUNNUMBER varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 功能组 that institutions buy
+create table MAIN_CUSTOMERGROUPFUN (
+  SYSCOMGROUPFUNID bigint primary key,
+  SYSCOMGROUPNUMBER varchar(40),
+  SYSCOMGROUPNAME varchar(100),
+  SYSCOMGROUPFLAG int default 0,
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- The function groups an institution bought
+create table MAIN_CUSTOMERGROUPFUNVALUE (
+  SYSCOMGRFUNVALID bigint primary key,
+  SYSCOMGRFUNVAL bigint,
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 权限组
+create table MAIN_SYSGROUP (
+  SYSGROUPID bigint primary key,
+  SYSGROUPCODE varchar(40),
+  SYSGROUPNAME varchar(100),
+  SYSGROUPFLAG int default 0,
+  SYSGROUPEXPLAIN varchar(200),
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- Members of a rights group
+create table MAIN_USERGROUP (
+  SYSUSERGROUPID bigint primary key,
+  SYSGROUPID bigint,
+  SYSUSERID varchar(40),
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- Rights on a function of a user (flag 0: SYSTEMUSERID is a USERID) or a rights group (flag 1)
+create table MAIN_USERPERMISSIONS (
+  SYSPERMID bigint primary key,
+  SYSFUNNUMBER varchar(40),
+  SYSTEMUSERID varchar(40),
+  SYSTEMPERFLAG int default 0,
+  SYSFUN_LOOKVALUE int default 0,
+  SYSFUN_ADDVALUE int default 0,
+  SYSFUN_EDITVALUE int default 0,
+  SYSFUN_DELETEVALUE int default 0,
+  SYSFUN_POSTVALUE int default 0,
+  SYSFUN_AMOUNTVALUE int default 0,
+  SYSFUN_PRINTVALUE int default 0,
+  SYSFUN_SELECTVALUE int default 0,
+  SYSFUN_AUDITVALUE int default 0,
+  SYSFUN_RETURNVALUE int default 0,
+  SYSFUN_HELPVALUE int default 0,
+  SYSFUN_SPACVALUE1 int default 0,
+  SYSFUN_SPACVALUE2 int default 0,
+  SYSFUN_SPACVALUE3 int default 0,
+  SYSFUN_SPACVALUE4 int default 0,
+  SYSFUN_SPACVALUE5 int default 0,
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 科室分组
+create table MAIN_DEPARTMENTGROUP (
+  DPTGPID bigint primary key,
+  DPTGPCODE varchar(40),
+  DPTGPNAME varchar(100),
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 科室
+create table MAIN_DEPARTMENT (
+  DPTID bigint primary key,
+  DPTCODE varchar(40),
+  DPTNAME varchar(100),
+  DPTGPID bigint,
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- The departments a user may log in to
+create table MAIN_USERSDLKS (
+  ID bigint auto_increment primary key,
+  KSBM bigint,
+  COMPANYID varchar(40),
+  EMPID varchar(40),
+  DELETEFLAG int default 0,
+  DELETER varchar(50),
+  DELETEDATA timestamp,
+  BUILDER varchar(50),
+  BUILDDATE timestamp
+);
+
+-- 常用功能 of a user on the home view
+create table MAIN_COMMONFUNCTION (
+  PKEY bigint auto_increment primary key,
+  FUNCTIONID varchar(40),
+  USERACCOUNT varchar(50),
+  COMPANYID varchar(40),
+  CANDELETE varchar(1) default '0',
+  ISFIXED varchar(1) default '0',
+  NAME varchar(100),
+  ICON varchar(200),
+  QZ int default 0,
+  LASTUSERTIME timestamp,
+  LASTUSERIP varchar(40)
+);
+
+-- Functions a user placed on the desktop
+create table MAIN_FUNCTIONMEMORY (
+  PKEY bigint auto_increment primary key,
+  FUNCTIONID varchar(40),
+  USERACCOUNT varchar(50),
+  COMPANYID varchar(40),
+  ISFIXED varchar(1) default '0',
+  NAME varchar(100),
+  ICON varchar(200),
+  QZ int default 0
+);
+
+-- 医生输入记忆: keyword weights of a user
+create table HIS_PUB_MEDSERUSEMEMO (
+  PKEY varchar(40) primary key,
+  TYPE varchar(2),
+  关键字 varchar(200),
+  权重 int default 0,
+  CHOSCODE varchar(40),
+  ACCOUNT varchar(50)
+);
+
+-- 系统日志
+create table MAIN_LOG (
+  PKEY bigint primary key,
+  BUILDDATE timestamp,
+  BUILDER varchar(50),
+  CLASSNAME varchar(200),
+  COMPANYID varchar(40),
+  LOG varchar(4000),
+  LOGIP varchar(40),
+  TABLENAME varchar(100),
+  DMLTYPE varchar(20),
+  TRANSSTATE varchar(2),
+  SUCCESSSTATE varchar(2)
+);

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the framework's image: a picture path; a click fires its action listeners.
+ */
+package com.wat.component;
+
+import com.wat.core.component.WatComponent;
+
+import org.dom4j.Element;
+
+public class DxImage extends WatComponent {
+	private String image = "";
+
+	@Override
+	protected void configure(Element e) {
+		super.configure(e);
+		if (e.attributeValue("image") != null) {
+			image = e.attributeValue("image");
+		}
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getImage() {
+		return image;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the framework's transaction status handed to doInTransaction.
+ */
+package com.wat.core.dal.transaction;
+
+public class TransactionStatus {
+	private boolean rollbackOnly;
+
+	public void setRollbackOnly() {
+		rollbackOnly = true;
+	}
+
+	public boolean isRollbackOnly() {
+		return rollbackOnly;
+	}
+}
