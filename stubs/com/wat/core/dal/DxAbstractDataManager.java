@@ -762,10 +762,6 @@ public abstract class DxAbstractDataManager {
 	}
 
 	private static Object toDb(Object v, int type) {
-		if ("".equals(v) && type != Types.VARCHAR && type != Types.CHAR && type != Types.CLOB
-				&& type != Types.LONGVARCHAR && type != Types.NVARCHAR) {
-			return null;
-		}
 		if (v instanceof java.util.Date && !(v instanceof Timestamp) && !(v instanceof java.sql.Date)) {
 			return new Timestamp(((java.util.Date) v).getTime());
 		}

@@ -131,9 +131,9 @@ public class DxDataBase {
 			if (v instanceof java.util.Date && !(v instanceof java.sql.Timestamp) && !(v instanceof java.sql.Date)) {
 				v = new java.sql.Timestamp(((java.util.Date) v).getTime());
 			}
-			boolean typed = types != null && i < types.length && types[i] != 0;
-			if (typed && (v == null || ("".equals(v) && types[i] != java.sql.Types.VARCHAR && types[i] != java.sql.Types.CHAR))) {
-				ps.setNull(i + 1, types[i]);
+			if (v == null || "".equals(v)) {
+				// the framework's database took an empty string for null
+				ps.setNull(i + 1, types != null && i < types.length && types[i] != 0 ? types[i] : java.sql.Types.VARCHAR);
 			} else {
 				// the database converts the value to the column's type
 				ps.setObject(i + 1, v);
