@@ -274,3 +274,16 @@ create table MAIN_LOG (
   TRANSSTATE varchar(2),
   SUCCESSSTATE varchar(2)
 );
+
+-- 报表编号: the report catalogue (CloundReportNoManager); COLUMNDAO and TABLEDAO name the DAOs whose
+-- columns a report's templates may use
+create table MAIN_REPORTNO (
+  REPORTKEY varchar(40) primary key,
+  REPORTNAME varchar(100),
+  COLUMNDAO varchar(100),
+  TABLEDAO varchar(100),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
