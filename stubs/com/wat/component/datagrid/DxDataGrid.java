@@ -23,7 +23,6 @@ import com.wat.core.component.event.ActionListener;
 import com.wat.core.config.DxConfigCache;
 import com.wat.core.container.WatCenterServer;
 import com.wat.core.container.WatConsoleException;
-import com.wat.core.dal.DxAbstractDataManager;
 import com.wat.core.dal.DxDataManager;
 import com.wat.core.dal.DxNormalDataManager;
 import com.wat.core.dal.DxRow;
@@ -93,8 +92,8 @@ public class DxDataGrid extends WatComponent {
 	}
 
 	@Override
-	public void setDataSource(DxAbstractDataManager dm) {
-		setDataObjectManager((DxDataManager) dm);
+	public void setDataSource(DxDataManager dm) {
+		setDataObjectManager(dm);
 	}
 
 	// ------------------------------------------------------------ the data manager
@@ -476,7 +475,7 @@ public class DxDataGrid extends WatComponent {
 	private String cellText(int row, String field) {
 		DxDataGridColumn c = getColumn(field);
 		Object v = c != null && c.calc ? getCalcFieldValue(row, field) : getColumnValue(row, field);
-		String s = c == null ? DxAbstractDataManager.asString(v) : c.cell.display(v);
+		String s = c == null ? DxDataManager.asString(v) : c.cell.display(v);
 		return s.replaceAll("<[^>]*>", "").trim();
 	}
 

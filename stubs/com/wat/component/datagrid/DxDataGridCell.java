@@ -32,6 +32,6 @@ public class DxDataGridCell {
 
 	/** The text the cell shows for a value. */
 	String display(Object value) {
-		return com.wat.core.dal.DxAbstractDataManager.asString(value);
+		return com.wat.core.dal.DxDataManager.asString(value);
 	}
 }

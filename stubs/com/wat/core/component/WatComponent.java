@@ -8,7 +8,7 @@ package com.wat.core.component;
 import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.ActionListener;
 import com.wat.core.container.WatConsoleException;
-import com.wat.core.dal.DxAbstractDataManager;
+import com.wat.core.dal.DxDataManager;
 
 import org.dom4j.Element;
 
@@ -23,7 +23,7 @@ public abstract class WatComponent {
 	protected final List<ActionListener> actionListeners = new ArrayList<>();
 	protected String dsColumn;
 	protected String dsDao;
-	protected DxAbstractDataManager dataSource;
+	protected DxDataManager dataSource;
 	protected String lds;
 	protected String dic;
 
@@ -99,11 +99,11 @@ public abstract class WatComponent {
 
 	// ------------------------------------------------------------ binding to a DAO column
 
-	public void setDataSource(DxAbstractDataManager dm) {
+	public void setDataSource(DxDataManager dm) {
 		this.dataSource = dm;
 	}
 
-	public DxAbstractDataManager getDataSource() {
+	public DxDataManager getDataSource() {
 		return dataSource;
 	}
 

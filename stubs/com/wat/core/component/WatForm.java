@@ -11,8 +11,8 @@ import com.wat.core.component.event.WindowAdapter;
 import com.wat.core.component.event.WindowEvent;
 import com.wat.core.config.DaoCreator;
 import com.wat.core.container.WatCenterServer;
-import com.wat.core.dal.DxAbstractDataManager;
 import com.wat.core.dal.DxDaoDefinition;
+import com.wat.core.dal.DxDataManager;
 import com.wat.core.dal.DxNormalDataManager;
 
 import org.dom4j.Document;
@@ -38,7 +38,7 @@ public abstract class WatForm {
 	private final Map<String, WatComponent> controls = new LinkedHashMap<>();
 	private final Map<String, DxDaoDefinition> layoutDaos = new LinkedHashMap<>();
 	private final Map<String, DxNormalDataManager> formDaos = new HashMap<>();
-	private final List<DxAbstractDataManager> dataSources = new ArrayList<>();
+	private final List<DxDataManager> dataSources = new ArrayList<>();
 	private final List<WindowAdapter> windowListeners = new ArrayList<>();
 	private WatForm window;
 	private int flag;
@@ -294,7 +294,7 @@ public abstract class WatForm {
 	}
 
 	/** Binds the controls whose layout names DAO slot n (ds="COLUMN@n") to this data manager. */
-	public void setXmlControlDao(int slot, DxAbstractDataManager dm) {
+	public void setXmlControlDao(int slot, DxDataManager dm) {
 		for (WatComponent c : controls.values()) {
 			if (c.boundToSlot(slot)) {
 				c.setDataSource(dm);
@@ -302,7 +302,7 @@ public abstract class WatForm {
 		}
 	}
 
-	public void registerDataSource(DxAbstractDataManager dm) {
+	public void registerDataSource(DxDataManager dm) {
 		dataSources.add(dm);
 	}
 

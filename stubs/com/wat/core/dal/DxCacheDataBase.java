@@ -30,7 +30,7 @@ public class DxCacheDataBase {
 			e.tables = tables;
 			e.cols = new ArrayList<>();
 			e.types = new ArrayList<>();
-			e.data = DxAbstractDataManager.runQuery(text, params, types, e.cols, e.types);
+			e.data = DxDataManager.runQuery(text, params, types, e.cols, e.types);
 			entries.put(k, e);
 		}
 		cols.addAll(e.cols);

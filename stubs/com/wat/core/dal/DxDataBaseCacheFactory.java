@@ -19,7 +19,7 @@ public class DxDataBaseCacheFactory {
 	static List<Object[]> query(String[] tables, String text, Object[] params, int[] types, List<String> cols,
 			List<Integer> colTypes) {
 		if (tables == null) {
-			return DxAbstractDataManager.runQuery(text, params, types, cols, colTypes);
+			return DxDataManager.runQuery(text, params, types, cols, colTypes);
 		}
 		return cache.query(tables, text, params, types, cols, colTypes);
 	}

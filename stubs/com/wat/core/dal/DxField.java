@@ -19,4 +19,9 @@ public class DxField {
 	public int getType() {
 		return type;
 	}
+
+	/** The java.sql.Types code of the column. */
+	public int getFieldType() {
+		return type;
+	}
 }

@@ -15,7 +15,7 @@ class DxFilterExpression {
 	private final Node root;
 
 	interface Node {
-		boolean test(DxAbstractDataManager dm, DxRow row);
+		boolean test(DxDataManager dm, DxRow row);
 	}
 
 	DxFilterExpression(String text) {
@@ -26,7 +26,7 @@ class DxFilterExpression {
 		}
 	}
 
-	boolean test(DxAbstractDataManager dm, DxRow row) {
+	boolean test(DxDataManager dm, DxRow row) {
 		return root.test(dm, row);
 	}
 
@@ -149,7 +149,7 @@ class DxFilterExpression {
 	}
 
 	private static boolean compare(String a, String b, String op) {
-		int c = DxAbstractDataManager.compareValues(a, b);
+		int c = DxDataManager.compareValues(a, b);
 		switch (op) {
 		case "=":
 		case "==":

@@ -4,7 +4,7 @@
  */
 package com.wat.core.dal;
 
-public class DxNormalDataManager extends DxDataManager {
+public class DxNormalDataManager extends DxAbstractDataManager {
 	public DxNormalDataManager(DxDaoDefinition def) {
 		super(def);
 	}

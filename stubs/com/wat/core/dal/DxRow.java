@@ -37,7 +37,15 @@ public class DxRow {
 	}
 
 	public String getColumnValueAsString(int index) {
-		return DxAbstractDataManager.asString(getColumnValue(index));
+		return DxDataManager.asString(getColumnValue(index));
+	}
+
+	public long getColumnValueAsLong(int index) {
+		return DxDataManager.asLong(getColumnValue(index));
+	}
+
+	public double getColumnValueAsDouble(int index) {
+		return DxDataManager.asDouble(getColumnValue(index));
 	}
 
 	public void setColumnValue(int index, Object value) {

@@ -3,7 +3,7 @@
  */
 package com.wat.core.dal;
 
-public class DxStaticDataManager extends DxDataManager {
+public class DxStaticDataManager extends DxAbstractDataManager {
 	public void load(String[] names, int[] types) {
 		columns.clear();
 		columnIndex.clear();

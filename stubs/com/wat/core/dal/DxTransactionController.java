@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DxTransactionController {
-	private final List<DxAbstractDataManager> managers = new ArrayList<>();
+	private final List<DxDataManager> managers = new ArrayList<>();
 
-	public void registerDataManager(DxAbstractDataManager dm) {
+	public void registerDataManager(DxDataManager dm) {
 		managers.add(dm);
 	}
 

@@ -6,7 +6,6 @@ package com.wat.delphi.util;
 
 import com.wat.component.datagrid.DxDataGrid;
 import com.wat.core.component.WatForm;
-import com.wat.core.dal.DxAbstractDataManager;
 import com.wat.core.dal.DxDataBase;
 import com.wat.core.dal.DxDataManager;
 
@@ -49,6 +48,16 @@ public class Delphi {
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
+	}
+
+	/** The date of a time in milliseconds as yyyy-MM-dd; "" for 0 (no date). */
+	public static String getDateStr(long millis) {
+		return millis == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+	}
+
+	/** The date-time of a time in milliseconds as yyyy-MM-dd HH:mm:ss; "" for 0 (no date). */
+	public static String getDateTimeStr(long millis) {
+		return millis == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 
 	/** The current date-time written with the pattern. */
@@ -152,22 +161,22 @@ public class Delphi {
 
 	/** Commits the managers in one transaction: "ok", or the message when it fails. */
 	public static Object transCommit(DxDataManager[] managers, WatForm form, String message) {
-		List<DxAbstractDataManager> list = new ArrayList<>(java.util.Arrays.asList(managers));
+		List<DxDataManager> list = new ArrayList<>(java.util.Arrays.asList(managers));
 		return commitAll(list, message);
 	}
 
 	public static Object transCommit(DxDataManager[] managers, DxDataGrid[] grids, WatForm form, String message) {
-		List<DxAbstractDataManager> list = new ArrayList<>(java.util.Arrays.asList(managers));
+		List<DxDataManager> list = new ArrayList<>(java.util.Arrays.asList(managers));
 		for (DxDataGrid g : grids) {
 			list.add(g.getDataObjectManager());
 		}
 		return commitAll(list, message);
 	}
 
-	private static Object commitAll(List<DxAbstractDataManager> list, String message) {
+	private static Object commitAll(List<DxDataManager> list, String message) {
 		try {
 			DxDataBase.getInstance().inTransaction(() -> {
-				for (DxAbstractDataManager dm : list) {
+				for (DxDataManager dm : list) {
 					if (dm != null && !dm.commit()) {
 						throw new IllegalStateException(message);
 					}

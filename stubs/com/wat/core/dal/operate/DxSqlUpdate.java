@@ -28,6 +28,10 @@ public class DxSqlUpdate {
 		types.add(p.getType());
 	}
 
+	public int update() {
+		return update(new Object[0]);
+	}
+
 	public int update(Object[] params) {
 		int[] t = null;
 		if (!types.isEmpty()) {
