@@ -9,6 +9,7 @@ import org.dom4j.Element;
 
 public class DxImage extends WatComponent {
 	private String image = "";
+	private String fileServer;
 
 	@Override
 	protected void configure(Element e) {
@@ -24,5 +25,10 @@ public class DxImage extends WatComponent {
 
 	public String getImage() {
 		return image;
+	}
+
+	/** The file-server address that image paths are relative to. */
+	public void setFileServer(String fileServer) {
+		this.fileServer = fileServer;
 	}
 }

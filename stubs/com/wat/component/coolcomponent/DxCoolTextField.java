@@ -21,7 +21,7 @@ import java.util.List;
 
 public class DxCoolTextField extends WatComponent {
 	protected String text;
-	protected Object value;
+	protected String value;
 	private boolean password;
 	private boolean cookieEnabled;
 	private String cookieName;
@@ -45,11 +45,12 @@ public class DxCoolTextField extends WatComponent {
 		}
 	}
 
-	public Object getValue() {
+	/** The data value behind the text (a code for a shown name); the text when none was set. */
+	public String getValue() {
 		return value != null ? value : getText();
 	}
 
-	public void setValue(Object value) {
+	public void setValue(String value) {
 		this.value = value;
 	}
 
@@ -83,7 +84,7 @@ public class DxCoolTextField extends WatComponent {
 
 	@Override
 	public String getConditionValue(boolean isValue) {
-		return isValue ? String.valueOf(getValue()) : getText();
+		return isValue ? getValue() : getText();
 	}
 
 	@Override

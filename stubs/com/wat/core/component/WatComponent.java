@@ -23,6 +23,7 @@ public abstract class WatComponent {
 	protected final List<ActionListener> actionListeners = new ArrayList<>();
 	protected String dsColumn;
 	protected String dsDao;
+	protected boolean dsValue;
 	protected DxDataManager dataSource;
 	protected String lds;
 	protected String dic;
@@ -57,6 +58,7 @@ public abstract class WatComponent {
 		String ds = e.attributeValue("ds");
 		if (ds != null && ds.contains("@")) {
 			if (ds.startsWith(":")) {
+				dsValue = true;
 				ds = ds.substring(1);
 			}
 			dsColumn = ds.substring(0, ds.indexOf('@'));

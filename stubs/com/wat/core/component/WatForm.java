@@ -259,6 +259,16 @@ public abstract class WatForm {
 		}
 	}
 
+	/**
+	 * Ends the dialog with a modal result, as Delphi's mrOk (1) and mrCancel (2): OK delivers the
+	 * value as doModalCallbackAction(value) does, any other result delivers nothing.
+	 */
+	public void doModalCallbackAction(Object value, int modalResult) {
+		if (modalResult == 1) {
+			doModalCallbackAction(value);
+		}
+	}
+
 	// ------------------------------------------------------------ look
 
 	public void setTitle(String title) {

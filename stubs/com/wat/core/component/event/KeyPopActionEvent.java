@@ -5,9 +5,9 @@ package com.wat.core.component.event;
 
 public class KeyPopActionEvent {
 	private final Object source;
-	private final Object value;
+	private final String value;
 
-	public KeyPopActionEvent(Object source, Object value) {
+	public KeyPopActionEvent(Object source, String value) {
 		this.source = source;
 		this.value = value;
 	}
@@ -16,7 +16,7 @@ public class KeyPopActionEvent {
 		return source;
 	}
 
-	public Object getValue() {
+	public String getValue() {
 		return value;
 	}
 }
