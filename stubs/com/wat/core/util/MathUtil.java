@@ -13,4 +13,8 @@ public class MathUtil {
 		BigDecimal sum = x.add(y);
 		return sum.signum() == 0 ? "0" : sum.stripTrailingZeros().toPlainString();
 	}
+
+	public static String add(String a, float b) {
+		return add(a, Float.toString(b));
+	}
 }
