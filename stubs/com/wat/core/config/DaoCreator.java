@@ -16,6 +16,7 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,37 @@ public class DaoCreator {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read DAO file " + path + ": " + e.getMessage(), e);
 		}
+	}
+
+	/** The global DAO files, as listed under dao_path. */
+	public static List getDsResourceFile() {
+		List list = new ArrayList();
+		Object paths = DxConfigCache.getConfigObject("dao_path");
+		if (paths instanceof List) {
+			list.addAll((List) paths);
+		}
+		return list;
+	}
+
+	/** Reads one global DAO file again, so changed declarations take effect; false on failure. */
+	public static synchronized boolean rebuildDsResource(String path) {
+		if (!getDsResourceFile().contains(path)) {
+			return false;
+		}
+		Map<String, DxDaoDefinition> map = new LinkedHashMap<>(globals());
+		for (Map.Entry<String, String> e : new LinkedHashMap<>(fileOfDao).entrySet()) {
+			if (e.getValue().equals(path)) {
+				map.remove(e.getKey());
+				fileOfDao.remove(e.getKey());
+			}
+		}
+		try {
+			readFile(path, map);
+		} catch (IllegalStateException e) {
+			return false;
+		}
+		globals = map;
+		return true;
 	}
 
 	public static DxDaoDefinition getDefinition(String name) {
