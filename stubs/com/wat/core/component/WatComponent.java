@@ -8,7 +8,7 @@ package com.wat.core.component;
 import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.ActionListener;
 import com.wat.core.container.WatConsoleException;
-import com.wat.core.dal.DxAbstractDataManager;
+import com.wat.core.dal.DxDataManager;
 
 import org.dom4j.Element;
 
@@ -23,7 +23,8 @@ public abstract class WatComponent {
 	protected final List<ActionListener> actionListeners = new ArrayList<>();
 	protected String dsColumn;
 	protected String dsDao;
-	protected DxAbstractDataManager dataSource;
+	protected boolean dsValue;
+	protected DxDataManager dataSource;
 	protected String lds;
 	protected String dic;
 
@@ -57,6 +58,7 @@ public abstract class WatComponent {
 		String ds = e.attributeValue("ds");
 		if (ds != null && ds.contains("@")) {
 			if (ds.startsWith(":")) {
+				dsValue = true;
 				ds = ds.substring(1);
 			}
 			dsColumn = ds.substring(0, ds.indexOf('@'));
@@ -99,11 +101,11 @@ public abstract class WatComponent {
 
 	// ------------------------------------------------------------ binding to a DAO column
 
-	public void setDataSource(DxAbstractDataManager dm) {
+	public void setDataSource(DxDataManager dm) {
 		this.dataSource = dm;
 	}
 
-	public DxAbstractDataManager getDataSource() {
+	public DxDataManager getDataSource() {
 		return dataSource;
 	}
 
