@@ -40,7 +40,7 @@ public class ConsoleSession implements AutoCloseable {
 		p.setProperty("print_dir", workDir.resolve("print").toString());
 		p.setProperty("export_dir", workDir.resolve("export").toString());
 		p.setProperty("file_root", workDir.resolve("fileserver").toString());
-		p.setProperty("web_root", workDir.resolve("web").toString());
+		p.setProperty("web_root", workDir.resolve("fileserver").toString());
 		PrintStream out = new PrintStream(buffer, true, StandardCharsets.UTF_8);
 		host = WatCenterServer.start(p, args, out);
 	}
