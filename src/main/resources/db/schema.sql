@@ -190,6 +190,8 @@ create table MAIN_DEPARTMENTGROUP (
   DPTGPID bigint primary key,
   DPTGPCODE varchar(40),
   DPTGPNAME varchar(100),
+  DPTGPRMARK varchar(200),
+  DPTGPFLAG varchar(1) default '0',
   COMPANYID varchar(40),
   BUILDER varchar(50),
   BUILDDATE timestamp,
@@ -203,6 +205,17 @@ create table MAIN_DEPARTMENT (
   DPTCODE varchar(40),
   DPTNAME varchar(100),
   DPTGPID bigint,
+  DPTFLAG varchar(1) default '0',
+  DPTRMARK varchar(200),
+  DPTADDR varchar(200),
+  DPTLAYER varchar(10),
+  DPTTYPE varchar(20),
+  DPTSEX varchar(10),
+  DPTZJM varchar(40),
+  DPTBAGE varchar(10),
+  DPTEAGE varchar(10),
+  DPTTXMJC varchar(100),
+  DPTYBCODE varchar(40),
   COMPANYID varchar(40),
   BUILDER varchar(50),
   BUILDDATE timestamp,
@@ -282,6 +295,49 @@ create table MAIN_REPORTNO (
   REPORTNAME varchar(100),
   COLUMNDAO varchar(100),
   TABLEDAO varchar(100),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 编码规则类别: the functions that number their records
+create table MAIN_BILLFUNCTION (
+  BILL_FUNNUMBER varchar(40) primary key,
+  BILLNAME varchar(100),
+  FLAG varchar(1) default '0',
+  DELFLAG varchar(1) default '0',
+  DELUSR varchar(50),
+  DELTIME timestamp,
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 编码规则 of an institution for a function
+create table MAIN_BILLNO (
+  BILL_ID bigint primary key,
+  BILL_NAME varchar(100),
+  BILL_FUNNUMBER varchar(40),
+  BILL_UPDATE varchar(1) default '0',
+  BILL_RESERVED varchar(1) default '0',
+  BILL_TYPE varchar(2),
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- The ordered parts of a numbering rule: 0 text, 1 date pattern, 2 serial, 3 company number
+create table MAIN_BILLDETAILNO (
+  BILLDE_ID bigint primary key,
+  BILLMA_ID bigint,
+  BILLDE_TYPE varchar(1),
+  BILLDE_VALUE varchar(40),
+  BILLDE_SER int default 0,
+  COMPANYID varchar(40),
   BUILDER varchar(50),
   BUILDDATE timestamp,
   MODIFYS varchar(50),
