@@ -343,3 +343,26 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- issue 12: the master person index (OpenMainMpiProvider)
+-- 人员主索引: one row per person, MPIID the global id
+create table MPI_PERSON (
+  MPIID varchar(40) primary key,
+  XM varchar(50),
+  XB varchar(10),
+  CSRQ timestamp,
+  SFZH varchar(40),
+  ZJLX varchar(20),
+  ZJHM varchar(40),
+  TEL varchar(30),
+  EMAIL varchar(100),
+  ZT varchar(1)
+);
+
+-- The link from an institution's person (PERSONKEY, COMPANYID) to the global id
+create table MPI_PIX (
+  ID bigint auto_increment primary key,
+  MPIID varchar(40),
+  PERSONKEY varchar(40),
+  COMPANYID varchar(40)
+);

@@ -83,6 +83,7 @@ public class OpenMainMpiProvider {
 		// takes part in the commit below.
 		if( Delphi.isNullString(mpiId) ){
 			mpiId = RandomGUID.makeToString();
+			personInfo.setGlobalId(mpiId);
 			// Inserting at getRowCount appends a row, and absolute moves to it so the following
 			// writes fill that row. The birthday is converted to a Timestamp, and null stays null.
 			personQueryByIddao.absolute( personQueryByIddao.insert( personQueryByIddao.getRowCount()) );
