@@ -46,6 +46,7 @@ public class WatCenterServer {
 	private MainEntry entry;
 	private AppInstance appInstance;
 	private DxDataBase db;
+	private com.sun.net.httpserver.HttpServer rmi;
 
 	static class Dialog {
 		WatForm form;
@@ -88,6 +89,7 @@ public class WatCenterServer {
 		host.appInstance = new AppInstance(host.browserCookies);
 		AppInstance.setInstance(host.appInstance);
 		host.startThreads();
+		host.rmi = WatHessianServer.start();
 		String mainClass = DxConfigCache.getConfig("main");
 		host.entry = (MainEntry) Class.forName(mainClass).getDeclaredConstructor().newInstance();
 		synchronized (host.lock) {
@@ -166,6 +168,9 @@ public class WatCenterServer {
 			}
 		}
 		runThreads();
+		if (rmi != null) {
+			rmi.stop(0);
+		}
 		db.close();
 	}
 

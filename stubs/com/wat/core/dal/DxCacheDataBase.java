@@ -42,6 +42,10 @@ public class DxCacheDataBase {
 		return copy;
 	}
 
+	synchronized void clear() {
+		entries.clear();
+	}
+
 	/** Drops the cached results that read any of these tables. */
 	public synchronized void releaseNotifyByDataBase(String[] tables) {
 		for (Iterator<Entry> it = entries.values().iterator(); it.hasNext();) {

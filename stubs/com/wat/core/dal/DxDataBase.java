@@ -35,6 +35,8 @@ public class DxDataBase {
 		Connection c = DriverManager.getConnection(url, "sa", "");
 		c.setAutoCommit(true);
 		instance = new DxDataBase(c);
+		// a program started again in this process reads its new database, not the old cache
+		DxDataBaseCacheFactory.cache().clear();
 		return instance;
 	}
 

@@ -41,6 +41,9 @@ public class ConsoleSession implements AutoCloseable {
 		p.setProperty("export_dir", workDir.resolve("export").toString());
 		p.setProperty("file_root", workDir.resolve("fileserver").toString());
 		p.setProperty("web_root", workDir.resolve("fileserver").toString());
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			p.setProperty("rmi.port", String.valueOf(free.getLocalPort()));
+		}
 		PrintStream out = new PrintStream(buffer, true, StandardCharsets.UTF_8);
 		host = WatCenterServer.start(p, args, out);
 	}
