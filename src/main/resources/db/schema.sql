@@ -11,7 +11,20 @@ create table MAIN_YLJG (
   PKEY varchar(40) primary key,
   JGMC varchar(100),
   SJPKEY varchar(40),
-  SYSCOMPERFLAG varchar(2) default '0'
+  SYSCOMPERFLAG varchar(2) default '0',
+  XZQHDM varchar(12),
+  SHENGMC varchar(100),
+  SHIMC varchar(100),
+  XIANMC varchar(100),
+  XIANGMC varchar(100),
+  CUNMC varchar(100),
+  JJLXDM varchar(10),
+  JGLBDM varchar(10),
+  JGFLDM varchar(10),
+  YYDCDM varchar(10),
+  YYDJJBDM varchar(10),
+  SFDDJG varchar(1),
+  JGZTDM varchar(10)
 );
 
 -- 人员
@@ -342,4 +355,11 @@ create table MAIN_BILLDETAILNO (
   BUILDDATE timestamp,
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
+);
+
+-- Issue 3: 行政区划. BM is a code whose prefixes of length 2, 4, 6 and 9 are its superior regions
+-- (province, city, county, township; 12 digits a village); "86" is the root
+create table MAIN_XZQH (
+  BM varchar(12) primary key,
+  MC varchar(100)
 );
