@@ -320,6 +320,18 @@ public abstract class DxDataManager {
 		return absolute(current + 1);
 	}
 
+	public DxRow first() {
+		return absolute(0);
+	}
+
+	public DxRow last() {
+		return absolute(rows.size() - 1);
+	}
+
+	public DxRow prior() {
+		return current > 0 ? absolute(current - 1) : getRow(current);
+	}
+
 	public Object getColumnValue(String column) {
 		return getColumnValue(current, column);
 	}

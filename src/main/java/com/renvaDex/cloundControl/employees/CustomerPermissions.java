@@ -301,7 +301,7 @@ public class CustomerPermissions extends WatSDIWindow{
 	    		}
 	    	}
 	    	
-	    	DxDataGrid dbgridmaster = (DxDataGrid) this.getWinParams("dbgridmaster");
+	    	DxNormalDataManager dbgridmaster = (DxNormalDataManager) this.getWinParams("dbgridmaster");
 	    	dbgridmaster.last();
 	    	
 	    	// Re-ticks the grids for the newly current master row.
@@ -318,7 +318,7 @@ public class CustomerPermissions extends WatSDIWindow{
 	    		}
 			}
 	    	
-	    	DxDataGrid dbgridmaster = (DxDataGrid) this.getWinParams("dbgridmaster");
+	    	DxNormalDataManager dbgridmaster = (DxNormalDataManager) this.getWinParams("dbgridmaster");
 	    	dbgridmaster.next();
 	    	
 	    	this.setGridvalues();
@@ -333,7 +333,7 @@ public class CustomerPermissions extends WatSDIWindow{
 	    			return ;
 	    		}
 	    	}
-	    	DxDataGrid dbgridmaster = (DxDataGrid) this.getWinParams("dbgridmaster");
+	    	DxNormalDataManager dbgridmaster = (DxNormalDataManager) this.getWinParams("dbgridmaster");
 	    	dbgridmaster.prior();
 	    	
 	    	this.setGridvalues();
@@ -348,7 +348,7 @@ public class CustomerPermissions extends WatSDIWindow{
 	    			return ;
 	    		}
 	    	}
-	    	DxDataGrid dbgridmaster = (DxDataGrid) this.getWinParams("dbgridmaster");
+	    	DxNormalDataManager dbgridmaster = (DxNormalDataManager) this.getWinParams("dbgridmaster");
 	    	dbgridmaster.first();
 	    	this.setGridvalues();
 	    }
