@@ -1,11 +1,38 @@
 /*
  * Stand-in for the framework's data-aware combo box: bound by ds="COLUMN@dao", its selection is
  * the item whose value is that column of the DAO's current row, and selecting an item writes
- * the item's value there (none writes null).
+ * the item's value there (none writes null). Items come from the layout's <item> entries and,
+ * with lds="display:key@dao", from that DAO's rows (text from the display column, value from the
+ * key column), read when the items are first needed (the DAO is loaded then if it is not yet).
  */
 package com.wat.component;
 
+import com.wat.core.dal.DxDataManager;
+
+import java.util.List;
+
 public class DxDataComboBox extends DxComboBox {
+	private boolean itemsLoaded;
+
+	@Override
+	protected List<Item> items() {
+		if (!itemsLoaded) {
+			itemsLoaded = true;
+			if (lds != null && lds.contains(":") && lds.contains("@")) {
+				String display = lds.substring(0, lds.indexOf(':'));
+				String key = lds.substring(lds.indexOf(':') + 1, lds.indexOf('@'));
+				DxDataManager dm = form.getFormDao(lds.substring(lds.indexOf('@') + 1));
+				if (!dm.isAlreadyLoad()) {
+					dm.reload();
+				}
+				for (int i = 0; i < dm.getRowCount(); i++) {
+					items.add(new Item(dm.getColumnValueAsString(i, display), dm.getColumnValueAsString(i, key)));
+				}
+			}
+		}
+		return items;
+	}
+
 	@Override
 	public int getSelectedIndex() {
 		if (!isBound()) {
