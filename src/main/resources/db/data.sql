@@ -149,3 +149,36 @@ insert into WAT_SEQUENCE (NAME, NEXTID) values
 ('MAIN_CUSTOMERFUNVALUE', 48),
 ('MAIN_DEPARTMENTGROUP', 3),
 ('MAIN_DEPARTMENT', 5);
+
+-- issue 4: numbering rules of the department and department-group windows (function numbers of
+-- 01010102, 01010104, 02010101, 02010102) in both institutions: a 4-digit serial for departments,
+-- a 2-digit serial for groups; the code stays editable (BILL_UPDATE 1)
+insert into MAIN_BILLFUNCTION (BILL_FUNNUMBER, BILLNAME, BUILDER, BUILDDATE) values
+('01010102', '科室管理', 'admin', current_timestamp),
+('01010104', '科室分组管理', 'admin', current_timestamp),
+('02010101', '科室管理', 'admin', current_timestamp),
+('02010102', '科室分组管理', 'admin', current_timestamp);
+
+insert into MAIN_BILLNO (BILL_ID, BILL_NAME, BILL_FUNNUMBER, BILL_UPDATE, BILL_RESERVED, BILL_TYPE, COMPANYID, BUILDER, BUILDDATE) values
+(1, '科室编码', '01010102', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(2, '科室编码', '01010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
+(3, '科室组编码', '01010104', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(4, '科室组编码', '01010104', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
+(5, '科室编码', '02010101', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(6, '科室编码', '02010101', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
+(7, '科室组编码', '02010102', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(8, '科室组编码', '02010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp);
+
+insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID, BUILDER, BUILDDATE) values
+(1, 1, '2', '0000', 'YLJG0001', 'admin', current_timestamp),
+(2, 2, '2', '0000', 'YLJG0002', 'admin', current_timestamp),
+(3, 3, '2', '00', 'YLJG0001', 'admin', current_timestamp),
+(4, 4, '2', '00', 'YLJG0002', 'admin', current_timestamp),
+(5, 5, '2', '0000', 'YLJG0001', 'admin', current_timestamp),
+(6, 6, '2', '0000', 'YLJG0002', 'admin', current_timestamp),
+(7, 7, '2', '00', 'YLJG0001', 'admin', current_timestamp),
+(8, 8, '2', '00', 'YLJG0002', 'admin', current_timestamp);
+
+insert into WAT_SEQUENCE (NAME, NEXTID) values
+('MAIN_BILLNO', 9),
+('MAIN_BILLDETAILNO', 9);

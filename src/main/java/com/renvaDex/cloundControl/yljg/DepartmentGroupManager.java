@@ -150,7 +150,7 @@ public class DepartmentGroupManager extends WatWebForm{
 				// A group that still has departments under the selected institution is not
 				// deleted. The check is limited to that CompanyID, so links under other
 				// institutions do not block the delete.
-				DxNormalDataManager viewnumdao = new DxNormalDataManager("Select CompanyID from Department where DptGpID=? and CompanyID=?");
+				DxNormalDataManager viewnumdao = new DxNormalDataManager("Select CompanyID from MAIN_DEPARTMENT where DptGpID=? and CompanyID=?");
 				viewnumdao.setNormalParameters(new Object[]{id,node.getValue()});
 				viewnumdao.declareParameter(Types.VARCHAR);
 				viewnumdao.declareParameter(Types.VARCHAR);

@@ -114,7 +114,7 @@ public class YljgDepartmentManagerEdit extends WatSDIWindow
 		
 		DxNormalDataManager dpGroupDic = DaoCreator.getNormalDao(this, "dpGroupDic");
 		dpGroupDic.setNormalParameters(new Object[]
-		{ OpenMainUtil.getCurCompanyID() });
+		{ this.getWinParams("companyid") });
 		dpGroupDic.reloadByDictionary("DPTGPNAME", "DPTGPCODE");
 		
 		dbcombobox3.addItem("", "", 0);
