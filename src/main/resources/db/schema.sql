@@ -343,3 +343,10 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- issue 5: the report templates of an institution; a report number they use may not be deleted
+create table MAIN_REPORTTEMPLET (
+  TEMPLATEKEY bigint primary key,
+  REPORTKEY varchar(40),
+  COMPANYID varchar(40)
+);

@@ -310,6 +310,7 @@ public class CloundBillNoManager extends WatWebForm {
     // parentnode is read from the current category row, not from dbgrid1.
     form.setWinParams("parentnode", dbgrid3.getColumnValueAsString("BILL_FUNNUMBER"));
     form.setWinParams("dbgridmaster", dbgrid1);
+    form.setWinParams("companyid", dbgrid1.getColumnValueAsString("COMPANYID"));
     form.showAsModal();
   }
 
@@ -517,11 +518,11 @@ public class CloundBillNoManager extends WatWebForm {
       // The isnew calc field is set only by the two add paths. It decides between builder stamps
       // and modifier stamps.
       if ("true".equals(dbgrid3.getCalcFieldValue(i, "isnew"))) { //如果是新增则给建单人、建单日期赋值
-        dbgrid3.setColumnValue("BUILDER", OpenMainUtil.getCurUserAccount());
-        dbgrid3.setColumnValue("BUILDDATE", new java.sql.Timestamp(System.currentTimeMillis()));
+        dbgrid3.setColumnValue(i, "BUILDER", OpenMainUtil.getCurUserAccount());
+        dbgrid3.setColumnValue(i, "BUILDDATE", new java.sql.Timestamp(System.currentTimeMillis()));
       } else if (dbgrid3.isRowChange(i)) { //修改过行数据则给修改人、修改日期赋值
-        dbgrid3.setColumnValue("MODIFYS", OpenMainUtil.getCurUserAccount());
-        dbgrid3.setColumnValue("MODIFYSDATE", new java.sql.Timestamp(System.currentTimeMillis()));
+        dbgrid3.setColumnValue(i, "MODIFYS", OpenMainUtil.getCurUserAccount());
+        dbgrid3.setColumnValue(i, "MODIFYSDATE", new java.sql.Timestamp(System.currentTimeMillis()));
       }
     } 
     if (dbgrid3.commit()) {

@@ -141,6 +141,7 @@ public class InstitutionBillNoManager extends WatWebForm{
 		form.setWinParams("formtitle", this.getWinParams("formtitle"));
 		form.setWinParams("parentnode", dbgrid3.getColumnValueAsString("BILL_FUNNUMBER"));
 		form.setWinParams("dbgridmaster", this.dbgrid1);
+		form.setWinParams("companyid", OpenMainUtil.getCurCompanyID());
 		
 		form.showAsModal();
 	}
