@@ -386,3 +386,10 @@ create table MAIN_XZQH (
   BM varchar(12) primary key,
   MC varchar(100)
 );
+
+-- issue 5: the report templates of an institution; a report number they use may not be deleted
+create table MAIN_REPORTTEMPLET (
+  TEMPLATEKEY bigint primary key,
+  REPORTKEY varchar(40),
+  COMPANYID varchar(40)
+);
