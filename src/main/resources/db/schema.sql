@@ -343,3 +343,17 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- Issue 7: older tables that only the clean-ups of the system menu (回收菜单权限) and of the
+-- function groups delete from
+create table SYSCUSTOMERFUNVALUE (
+  SYSCOMFUNNUMBER varchar(40),
+  SYSCOMFUNTRUEID varchar(40),
+  SYSCOMFUNVALPERFLAG int default 0
+);
+create table USERPERMISSIONS (SYSFUNNUMBER varchar(40));
+create table SYSFUNCTIONREPORT (SYSFUNNUMBER varchar(40));
+create table USERSHORTCUTS (SYSFUNNUMBER varchar(40));
+create table WORKFLOWMASTER (SYSFUNNUMBER varchar(40));
+create table WORKFLOWOPERATINGLOG (WORKFLOWOPFUNNUMBER varchar(40));
+create table SYSLOG (SYSFUNNUMBER varchar(40));
