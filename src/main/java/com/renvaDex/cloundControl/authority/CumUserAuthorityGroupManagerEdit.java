@@ -738,7 +738,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 						Object spac4value = dbgrid1.getColumnValue(i,"SysFun_SpacValue4");
 						Object spac5value = dbgrid1.getColumnValue(i,"SysFun_SpacValue5");
 						// 查看权限是否为选中状态,如果被选中进行判断,如果不是选中状态则删除当前的记录,否则不进行操作
-						if ("1".equals(lookvalue)) { // 选中
+						if ("1".equals(String.valueOf(lookvalue))) { // 选中
 							// 如果记录表中不存在
 							if (checknumdao.getRowCount() <= 0) {
 								// Each inserted permission row takes its own sequence ID.
