@@ -432,7 +432,7 @@ public class CumUserAuthorityManagerEdit extends WatSDIWindow {
           // The look value gates the whole row. Only when it equals "1" is the row inserted or
           // updated; otherwise any stored row for this function is deleted, so the other fifteen
           // flags are never kept without look.
-          if ("1".equals(lookvalue)) {
+          if ("1".equals(String.valueOf(lookvalue))) {
             if (!checknumdao.hasDicValue(gridnuumber)) {
               // Each inserted permission row takes its key from the MAIN_USERPERMISSIONS sequence.
               long funvalueid = SequenceUtil.getNextId("MAIN_USERPERMISSIONS");

@@ -8,6 +8,7 @@ import com.wat.component.DxPanelBar;
 import com.wat.component.DxTreeView;
 import com.wat.component.coolcomponent.DxCoolTextField;
 import com.wat.component.datagrid.DxDataGrid;
+import com.wat.component.datagrid.event.DxDblCellFocusListener;
 import com.wat.component.tree.DxTreeNode;
 import com.wat.core.component.WatForm;
 import com.wat.core.component.WatWebForm;
@@ -436,6 +437,11 @@ public class SystemCloundEmployeesManager extends WatWebForm {
 		treeview1.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent actionevent){
 				tblselectAction(true);
+			}
+		});
+		dbgrid1.addDblCellFocusListener(new DxDblCellFocusListener(){
+			public void actionPerformed(ActionEvent actionevent){
+				dbclickAction();
 			}
 		});
 	}

@@ -167,7 +167,7 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 		dbgrid1.reloadBySelect(getXmlSelectControl("s1"));
 		
 		DxNormalDataManager userdlksdao = DaoCreator.getNormalDao(this, "userdlksdao");
-		userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), getWinParams("userid")});
+		userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), getWinParams("empid")});
 		userdlksdao.reload();
 		
 		for (int i=0; i<userdlksdao.getRowCount(); i++) {

@@ -7,6 +7,7 @@ import com.wat.component.DxPanel;
 import com.wat.component.DxPanelBar;
 import com.wat.component.coolcomponent.DxCoolTextField;
 import com.wat.component.datagrid.DxDataGrid;
+import com.wat.component.datagrid.event.DxDblCellFocusListener;
 import com.wat.core.component.WatForm;
 import com.wat.core.component.WatWebForm;
 import com.wat.core.component.event.ActionEvent;
@@ -422,6 +423,13 @@ public class InstitutionEmployeesManager extends WatWebForm
 			public void actionPerformed(ActionEvent e)
 			{
 				n11Action();
+			}
+		});
+		dbgrid1.addDblCellFocusListener(new DxDblCellFocusListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				dbclickAction();
 			}
 		});
 	}
