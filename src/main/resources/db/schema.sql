@@ -346,3 +346,31 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- Issue 8: the system dictionary and the wubi codes of its values.
+-- 字典组
+create table MAIN_ZDZB (
+  BH varchar(40) primary key,
+  MC varchar(100),
+  BZ varchar(200)
+);
+
+-- 字典值 of a group (ZDZB_BH): ZT 1 confirmed, 0 cancelled; XH the order
+create table MAIN_ZDMX (
+  ZDZB_BH varchar(40) not null,
+  BH varchar(40) not null,
+  MC varchar(200),
+  PYM varchar(100),
+  WBM varchar(100),
+  VALUE1 varchar(200),
+  VALUE2 varchar(200),
+  XH bigint default 0,
+  ZT int default 1,
+  primary key (ZDZB_BH, BH)
+);
+
+-- 五笔: the wubi code (SW) of a simplified Chinese character (JT)
+create table MAIN_WBPY (
+  JT varchar(4) primary key,
+  SW varchar(8)
+);

@@ -344,6 +344,8 @@ public class SystemDictionaryManageWindow extends WatWebForm {
         if (dbgrid1.getRowCount() <= 0) {
             dbgrid2.setParameters(new Object[]{""});
             dbgrid2.reload();
+        } else {
+            dbgrid1.setSelectedRow(0);
         }
     }
 

@@ -91,6 +91,9 @@ public class SystemDictionaryLookWindow extends WatWebForm
 			dbgrid2.setParameters(new Object[]
 			{ "" });
 			dbgrid2.reload();
+		} else
+		{
+			dbgrid1.setSelectedRow(0);
 		}
 	}
 	
