@@ -34,6 +34,9 @@ create table MAIN_EMPLOYEES (
   USERACCOUNT varchar(50),
   USERPASSWORD varchar(64),
   IDENTITYID varchar(20),
+  SEX varchar(2),
+  BIRTHDAY date,
+  PYM varchar(50),
   PHONE_NUM varchar(20),
   GLJG varchar(40),
   JLJG varchar(40),
@@ -242,7 +245,7 @@ create table MAIN_USERSDLKS (
   KSBM bigint,
   COMPANYID varchar(40),
   EMPID varchar(40),
-  DELETEFLAG int default 0,
+  DELETEFLAG varchar(1) default '0',
   DELETER varchar(50),
   DELETEDATA timestamp,
   BUILDER varchar(50),
@@ -407,3 +410,31 @@ create table USERSHORTCUTS (SYSFUNNUMBER varchar(40));
 create table WORKFLOWMASTER (SYSFUNNUMBER varchar(40));
 create table WORKFLOWOPERATINGLOG (WORKFLOWOPFUNNUMBER varchar(40));
 create table SYSLOG (SYSFUNNUMBER varchar(40));
+
+-- Issue 8: the system dictionary and the wubi codes of its values.
+-- 字典组
+create table MAIN_ZDZB (
+  BH varchar(40) primary key,
+  MC varchar(100),
+  BZ varchar(200)
+);
+
+-- 字典值 of a group (ZDZB_BH): ZT 1 confirmed, 0 cancelled; XH the order
+create table MAIN_ZDMX (
+  ZDZB_BH varchar(40) not null,
+  BH varchar(40) not null,
+  MC varchar(200),
+  PYM varchar(100),
+  WBM varchar(100),
+  VALUE1 varchar(200),
+  VALUE2 varchar(200),
+  XH bigint default 0,
+  ZT int default 1,
+  primary key (ZDZB_BH, BH)
+);
+
+-- 五笔: the wubi code (SW) of a simplified Chinese character (JT)
+create table MAIN_WBPY (
+  JT varchar(4) primary key,
+  SW varchar(8)
+);
