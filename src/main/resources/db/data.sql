@@ -149,3 +149,8 @@ insert into WAT_SEQUENCE (NAME, NEXTID) values
 ('MAIN_CUSTOMERFUNVALUE', 48),
 ('MAIN_DEPARTMENTGROUP', 3),
 ('MAIN_DEPARTMENT', 5);
+
+-- Issue 10: a report number whose templates take the header parameters of reportyljgdao and the
+-- data columns of reportdepartmentdao
+insert into MAIN_REPORTNO (REPORTKEY, REPORTNAME, COLUMNDAO, TABLEDAO, BUILDER, BUILDDATE) values
+('000000', '科室人员统计表', 'reportyljgdao', 'reportdepartmentdao', 'admin', current_timestamp);

@@ -343,3 +343,57 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- Issue 10: report templates, report menus and their parameters, EMR event ids
+
+-- 报表模板: a template file (FILEPATH on the file server) of a report for an institution; ISSHOW '1'
+-- enabled; DELFLAG '1' deleted
+create table MAIN_REPORTTEMPLET (
+  TEMPLATEKEY bigint primary key,
+  REPORTKEY varchar(40),
+  TEMPLATENAME varchar(100),
+  FILEPATH varchar(200),
+  ISSHOW varchar(1) default '0',
+  DELETEFLAG varchar(1) default '0',
+  DELFLAG varchar(1) default '0',
+  DELUSR varchar(50),
+  DELTIME timestamp,
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp
+);
+
+-- 报表菜单权限 (ReportParametersManager)
+create table MAIN_REPORTMENU (
+  BILL_FUNNUMBER varchar(40) primary key,
+  BILLNAME varchar(100),
+  FLAG varchar(1) default '0',
+  CHOSCODE varchar(40),
+  DELFLAG varchar(1) default '0',
+  DELUSR varchar(50),
+  DELTIME timestamp,
+  BUILDER varchar(50),
+  BUILDDATE timestamp
+);
+
+-- The parameters (PARAMETERTYPE '0') and data columns ('1') of a report menu (ACTIVEID); ISDELETE '1'
+-- deleted
+create table MAIN_REPORTPARAMETER (
+  ID bigint auto_increment primary key,
+  ACTIVEID varchar(40),
+  PARAMETERTYPE varchar(1),
+  TYPE varchar(10),
+  NAME varchar(100),
+  VALUE varchar(100),
+  ISDELETE varchar(1) default '0',
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- 事件标识 that an EMR element (a fixed title) may carry
+create table ELEMR_EVENTACTION (
+  RKEY bigint primary key,
+  EVENTID varchar(100)
+);

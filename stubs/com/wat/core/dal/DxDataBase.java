@@ -34,6 +34,10 @@ public class DxDataBase {
 	public static synchronized DxDataBase open(String url) throws SQLException {
 		Connection c = DriverManager.getConnection(url, "sa", "");
 		c.setAutoCommit(true);
+		try (Statement st = c.createStatement()) {
+			// the framework's database took VALUE as a column name (report parameters have one)
+			st.execute("SET NON_KEYWORDS VALUE");
+		}
 		instance = new DxDataBase(c);
 		return instance;
 	}
