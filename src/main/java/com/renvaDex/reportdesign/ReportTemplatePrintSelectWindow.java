@@ -37,9 +37,9 @@ public class ReportTemplatePrintSelectWindow extends WatSDIWindow {
 	public void beforeShowLoad(){
 		super.beforeShowLoad();
 		this.centerWindow();;
-		// activerecord serves both as a query parameter here and as the ReportKeyType passed to
-		// processPrint, so the caller must set it to a ReportKeyType.
-		this.dbgrid1.setParameters(new Object[]{OpenMainUtil.getCurCompanyID(),this.getWinParams("activerecord")});
+		// activerecord is the ReportKeyType passed to processPrint; its code is the query parameter
+		// here, so the caller must set it to a ReportKeyType.
+		this.dbgrid1.setParameters(new Object[]{OpenMainUtil.getCurCompanyID(),((ReportDesignUtil.ReportKeyType)this.getWinParams("activerecord")).getCode()});
 		this.dbgrid1.reload();
 	}
 	public void modalFunction(int flag,Object para) {}

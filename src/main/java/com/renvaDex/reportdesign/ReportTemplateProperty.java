@@ -107,6 +107,8 @@ public class ReportTemplateProperty extends WatSDIWindow {
 				form.setWinParams("templetname", dbgrid.getColumnValueAsString("TEMPLATENAME"));
 				form.setWinParams("reportkey", dbgrid.getColumnValueAsString("REPORTKEY"));
 				form.setWinParams("COMPANYID", this.getWinParams("COMPANYID"));
+				form.setWinParams("paramcolumndao", this.getWinParams("paramcolumndao"));
+				form.setWinParams("datacolumndao", this.getWinParams("datacolumndao"));
 				
 				form.setWinParams("cansave", "true");
 				form.setWinParams("type", "new");
