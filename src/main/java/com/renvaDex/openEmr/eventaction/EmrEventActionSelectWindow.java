@@ -50,6 +50,10 @@ public class EmrEventActionSelectWindow extends WatSDIWindow {
 		}
 	}
 
+	public void setEventActionID(String eventid) {
+		setWinParams("param", eventid);
+	}
+
 	public void modalFunction(int flag, Object para) {
 
 	}
