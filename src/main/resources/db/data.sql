@@ -543,3 +543,17 @@ insert into MAIN_WBPY (JT, SW) values
 ('髟','det'),('髡','degq'),('髦','detn'),('髯','demf'),('髫','devk'),('髻','defk'),('髭','dehx'),('髹','dews'),('鬈','deub'),('鬏','deto'),('鬓','depw'),('鬟','dele'),('鬣','devn'),('麽','yssc'),('麾','yssn'),('縻','yssi'),('麂','ynjm'),('麇','ynjt'),('麈','ynjg'),('麋','ynjo'),
 ('麒','ynjw'),('鏖','ynjq'),('麝','ynjf'),('麟','ynjh'),('黛','walo'),('黜','lfom'),('黝','lfol'),('黠','lfok'),('黟','lfoq'),('黢','lfot'),('黩','lfod'),('黧','tqto'),('黥','lfoi'),('黪','lfoe'),('黯','lfoj'),('鼢','vnuv'),('鼬','vnum'),('鼯','vnuk'),('鼹','vnuv'),('鼷','vnud'),
 ('鼽','thlv'),('鼾','thlf'),('齄','thlg');
+
+-- Issue 10: a report number whose templates take the header parameters of reportyljgdao and the
+-- data columns of reportdepartmentdao
+insert into MAIN_REPORTNO (REPORTKEY, REPORTNAME, COLUMNDAO, TABLEDAO, BUILDER, BUILDDATE) values
+('000000', '科室人员统计表', 'reportyljgdao', 'reportdepartmentdao', 'admin', current_timestamp);
+
+-- Issue 11: the menu entry of the EMR event ids, a function of the cloud institution
+insert into MAIN_FUNCTION (SYSFUNID, SYSFUNNUMBER, SYSFUNNAME_CN, SYSFUN_SER, SYSFUN_PARENT, SYSFUN_FLAG, SYSFUN_STATUS, SYSFUN_DIFF, SYSFUN_REMARK, SYSFUN_LOOKVALUE, SYSFUN_ADDVALUE, SYSFUN_EDITVALUE, SYSFUN_DELETEVALUE, SYSFUN_POSTVALUE, SYSFUN_AMOUNTVALUE, SYSFUN_PRINTVALUE, SYSFUN_SELECTVALUE, SYSFUN_AUDITVALUE, SYSFUN_RETURNVALUE, SYSFUN_HELPVALUE, SYSFUN_SPACVALUE1, SYSFUN_SPACVALUE2, SYSFUN_SPACVALUE3, SYSFUN_SPACVALUE4, SYSFUN_SPACVALUE5, COMPANYID, BUILDER, BUILDDATE) values
+('F01040103', '01040103', '事件标识管理', 23, '010401', '3', 0, 0, '', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, '0000', 'admin', current_timestamp);
+insert into MAIN_MENU (MENUID, TYPE, ALL_CLASSNAME, OPEN_TYPE, PARAMS_KEY, PARAMS_VALUE, MENU_NAME, IS_REGISTER) values
+('01040103', 'SDI', 'com.renvaDex.openEmr.eventaction.EmrEventActionIDManageWindow', '0', '', '', '事件标识管理', '0');
+insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVALPERFLAG, SYSCOMFUNNUMBER, BUILDER, BUILDDATE)
+select max(SYSCOMFUNVALID) + 1, 'YLJG0001', 0, '01040103', 'admin', current_timestamp from MAIN_CUSTOMERFUNVALUE;
+update WAT_SEQUENCE set NEXTID = (select max(SYSCOMFUNVALID) + 1 from MAIN_CUSTOMERFUNVALUE) where NAME = 'MAIN_CUSTOMERFUNVALUE';
