@@ -430,6 +430,7 @@ create table MAIN_ZDMX (
 create table MAIN_WBPY (
   JT varchar(4) primary key,
   SW varchar(8)
+);
 
 -- Issue 10: report templates, report menus and their parameters, EMR event ids
 
