@@ -2,8 +2,9 @@
  * Stand-in for the framework's data grid. It wraps a data manager (the layout's ds="dao", or one
  * set in code) and hands its row and column calls on to it; the selected row is the manager's
  * current row. It adds layout columns, calc columns (values kept per row, filled by the calc
- * listeners), head buttons, and the grid events the console fires. Export writes an .xls file
- * under the folder of the setting export_dir ("export").
+ * listeners), head buttons, and the grid events the console fires. Editing a cell fires the
+ * column-change listeners; when columns of the layout say columnchange="true", only those do.
+ * Export writes an .xls file under the folder of the setting export_dir ("export").
  */
 package com.wat.component.datagrid;
 
@@ -45,6 +46,7 @@ public class DxDataGrid extends WatComponent {
 
 	private DxDataManager dm;
 	private final List<DxDataGridColumn> columns = new ArrayList<>();
+	private final List<String> changeColumns = new ArrayList<>();
 	private final Map<DxRow, Map<String, Object>> calcValues = new IdentityHashMap<>();
 	private final List<String> headActions = new ArrayList<>();
 	private String closeCommand;
@@ -86,6 +88,9 @@ public class DxDataGrid extends WatComponent {
 				cell = new DxDataGridCell();
 			}
 			cell.init(this, c);
+			if ("true".equals(c.attributeValue("columnchange"))) {
+				changeColumns.add(c.attributeValue("fieldname").toUpperCase());
+			}
 			columns.add(new DxDataGridColumn(c.attributeValue("fieldname"), c.getTextTrim(), type,
 					"true".equals(c.attributeValue("calc")), cell));
 		}
@@ -598,7 +603,9 @@ public class DxDataGrid extends WatComponent {
 		if (c != null && c.cell instanceof DxDataGridCheckBoxCell) {
 			c.cell.fire(column);
 		}
-		fire(columnChangeListeners, column);
+		if (changeColumns.isEmpty() || changeColumns.contains(column.toUpperCase())) {
+			fire(columnChangeListeners, column);
+		}
 	}
 
 	@Override
