@@ -343,3 +343,152 @@ create table MAIN_BILLDETAILNO (
   MODIFYS varchar(50),
   MODIFYSDATE timestamp
 );
+
+-- Issue 9: the form designer. A window design, its generation settings, its DAO cells and function
+-- cells, and the rows of each function cell (edit panel controls, grid columns, grid events, grid
+-- head buttons, query conditions); the quick-generation function units and their settings.
+create table DESIGN_WINDOW (
+  PKEY varchar(32) primary key,
+  NAME varchar(100),
+  MEMO varchar(200),
+  WINDOWTYPE varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+create table DESIGN_WINDOWCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  PACKAGENAME varchar(200),
+  CLASSNAME varchar(100),
+  LAYOUTTYPE varchar(20)
+);
+
+create table DESIGN_DAOCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  DAONAME varchar(100),
+  DAOTYPE varchar(20),
+  MEMO varchar(200),
+  COMPANYID varchar(40),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+create table DESIGN_FUNCTIONCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  NAME varchar(100),
+  CELLTYPE varchar(20),
+  RQTYPE varchar(20),
+  ROWCOLUMNS varchar(4),
+  DAONAME varchar(100),
+  CTRID varchar(50),
+  BUILDDATE timestamp
+);
+
+create table DESIGN_PANELBARCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  FUNCTIONPKEY varchar(32),
+  XH int,
+  TITLE varchar(100),
+  CTRTYPE varchar(50),
+  CTRWIDTH varchar(10),
+  CTRTVALUETYPE varchar(1),
+  DAONAME varchar(100),
+  DAOTYPE varchar(20),
+  DAOCOLUMN varchar(100),
+  AUTORETURN int,
+  AUTOEXTEND int,
+  JZXG int,
+  BUTTON int,
+  XL int,
+  LDS varchar(200),
+  DIC varchar(200),
+  ACTION int,
+  BXSR int,
+  DH int,
+  CTRID varchar(50)
+);
+
+create table DESIGN_DATAGRIDCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  FUNCTIONPKEY varchar(32),
+  XH int,
+  DAONAME varchar(100),
+  DAOTYPE varchar(20),
+  DAOCOLUMN varchar(100),
+  TITLE varchar(100),
+  TYPE varchar(50),
+  ALIGN varchar(10),
+  SORT int,
+  CALC int,
+  BUTTON int,
+  COLUMNEVENT int,
+  FOOTEXP varchar(100),
+  LDS varchar(200),
+  DIC varchar(200),
+  BYXWK int
+);
+
+create table DESIGN_DBGRIDEVENT (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  FUNCTIONPKEY varchar(32),
+  BKCOLOR int, BOTTOMLINE int, CALC int, CLICK int, COLOR int, COLUMNCHANGE int, DBLCLICK int,
+  ENABLED int, FOOTACTION int, FOOTCHANGE int, FOOTPAGE int, HTMLDISPLAY int, OPERATE int,
+  RELOAD int, TEXTBUTTON int, TOOPTIP int, KEYMOUSE int
+);
+
+create table DESIGN_DBGRIDHEADACTION (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  FUNCTIONPKEY varchar(32),
+  XH int,
+  FUNCTIONNAME varchar(50),
+  FUNCTIONBM varchar(50),
+  FUNCTIONIMG varchar(200),
+  ALIGN varchar(10)
+);
+
+create table DESIGN_SELECTCELL (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  FUNCTIONPKEY varchar(32),
+  XH int,
+  TITLE varchar(100),
+  DAOCOLUMN varchar(100),
+  BJGX varchar(10),
+  BUTTON varchar(1),
+  KD varchar(10),
+  TYPE varchar(50),
+  BFH varchar(1),
+  ISVALUE varchar(1)
+);
+
+create table DESIGN_KSSC (
+  PKEY varchar(32) primary key,
+  NAME varchar(100),
+  DAO varchar(100),
+  DAOTYPE varchar(20),
+  DESIGNTYPE varchar(20),
+  OTHERWINDOW varchar(200),
+  BUILDER varchar(50),
+  BUILDDATE timestamp,
+  MODIFYS varchar(50),
+  MODIFYSDATE timestamp
+);
+
+-- what the framework's generator windows keep for a function unit, one KIND for each of them
+create table DESIGN_KSSCSETTING (
+  PKEY varchar(32) primary key,
+  WINDOWPKEY varchar(32),
+  KIND varchar(20),
+  SETTING varchar(2000)
+);

@@ -66,7 +66,7 @@ public class DaoCellWindowEdit extends WatSDIWindow {
         //获取窗体控制变量
         String formstate = (String) getWinParams("formstate");
         // The window has no data of its own. It uses the data manager of the grid passed in as
-        // dbgridmaster, along with the formstate, formtitle and companyid parameters.
+        // dbgridmaster, along with the formstate, formtitle, companyid and windowpkey parameters.
         DxDataGrid dbgridmaster = (DxDataGrid) getWinParams("dbgridmaster");
         DxNormalDataManager dao = (DxNormalDataManager) dbgridmaster.getDataObjectManager();
         setXmlControlDao(0, dao);
@@ -112,6 +112,7 @@ public class DaoCellWindowEdit extends WatSDIWindow {
         dbgridmaster.setColumnValue("Builder", OpenMainUtil.getCurUserAccount());
         dbgridmaster.setColumnValue("BuildDate", new Timestamp(System.currentTimeMillis()));
         dbgridmaster.setColumnValue("CompanyID", getWinParams("companyid"));
+        dbgridmaster.setColumnValue("windowpkey", getWinParams("windowpkey"));
     }
 
     private void setWindowEnable(boolean value) {

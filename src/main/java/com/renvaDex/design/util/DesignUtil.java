@@ -815,7 +815,7 @@ public class DesignUtil {
 				// 如果是panelBarButton;
 				if ("DxPanelBarButton".equalsIgnoreCase(kjtype)) {
 					String title = panelBarCellDaoMapper.getTITLE();
-					str += WatCreateFormTemplateReader.getSeparate(28) + "<item align=\"left\" command=\"" + menutmp.get(title) + "\" image=\"" + menuImgtmp.get(title) + "\"  color=\"#ffffff\" bkcolor=\"#009900\"  title=\"" + title + "\" type=\"button\"/>\n";
+					str += WatCreateFormTemplateReader.getSeparate(28) + "<item align=\"left\" command=\"" + (menutmp.containsKey(title) ? menutmp.get(title) : title) + "\" image=\"" + menuImgtmp.get(title) + "\"  color=\"#ffffff\" bkcolor=\"#009900\"  title=\"" + title + "\" type=\"button\"/>\n";
 					List itemList = (List) getMenuFunction(form).get(id);
 					if (itemList == null) {
 						itemList = new ArrayList();
