@@ -46,6 +46,11 @@ public class DesignTest {
 		return (String) s.value("select PKEY from DESIGN_WINDOW where NAME = ?", name);
 	}
 
+	/** The columns of a table in their order, as a DAO selecting * gives them. */
+	private static String columns(ConsoleSession s, String table) throws Exception {
+		return (String) s.value("select listagg(COLUMN_NAME, ',') within group (order by ORDINAL_POSITION) from INFORMATION_SCHEMA.COLUMNS where TABLE_NAME = ?", table);
+	}
+
 	private static long count(ConsoleSession s, String table, String windowPkey) throws Exception {
 		return ((Number) s.value("select count(*) from " + table + " where WINDOWPKEY = ?", windowPkey)).longValue();
 	}
@@ -111,7 +116,8 @@ public class DesignTest {
 					"click FunctionCellDesignDataGrid dbgrid3 add", "cell FunctionCellDesignDataGrid dbgrid3 0 FUNCTIONBM add",
 					"click FunctionCellDesignDataGrid panelBar1 save");
 			assertTrue(out.contains("label: 提示:保存设计信息成功"), out);
-			assertEquals("PKEY,JGMC:名称,SJPKEY,SYSCOMPERFLAG", s.value(
+			String columns = columns(s, "MAIN_YLJG");
+			assertEquals(columns.replaceFirst("JGMC", "JGMC:名称"), s.value(
 					"select listagg(DAOCOLUMN || coalesce(':' || TITLE, ''), ',') within group (order by XH) from DESIGN_DATAGRIDCELL"));
 			assertEquals(1, s.value("select CLICK from DESIGN_DBGRIDEVENT"));
 			assertEquals("add", s.value("select FUNCTIONBM from DESIGN_DBGRIDHEADACTION"));
@@ -122,7 +128,7 @@ public class DesignTest {
 					"select FunctionCellDesignPanelBar dbgrid1 0", "click FunctionCellDesignPanelBar dbgrid1 down",
 					"cell FunctionCellDesignPanelBar dbgrid1 3 DAONAME ", "click FunctionCellDesignPanelBar panelBar1 save");
 			assertTrue(out.contains("label: 提示:保存设计信息成功"), out);
-			assertEquals("JGMC,PKEY,SJPKEY,", s.value(
+			assertEquals(columns.replaceFirst("PKEY,JGMC,SJPKEY,SYSCOMPERFLAG", "JGMC,PKEY,SJPKEY,"), s.value(
 					"select listagg(coalesce(DAOCOLUMN, ''), ',') within group (order by XH) from DESIGN_PANELBARCELL"));
 			assertEquals("sysds", s.value("select DAOTYPE from DESIGN_PANELBARCELL where XH = 0"));
 		}
@@ -200,7 +206,7 @@ public class DesignTest {
 			assertTrue(out.contains("label: 提示:编辑保存成功!"), out);
 			assertEquals("admin", s.value("select MODIFYS from DESIGN_KSSC where NAME = '机构一览'"));
 			out = s.run("click DaoKsscWindowMainForm panelBar1 design", "show WatNormalFormCreateWindow");
-			assertTrue(out.contains("label1 DxLabel \"yljginfodao:PKEY,JGMC,SJPKEY,SYSCOMPERFLAG\""), out);
+			assertTrue(out.contains("label1 DxLabel \"yljginfodao:" + columns(s, "MAIN_YLJG") + "\""), out);
 			s.run("close WatNormalFormCreateWindow");
 			s.update("insert into DESIGN_KSSCSETTING (PKEY, WINDOWPKEY, KIND) values ('K1', ?, 'normalgrid')", pkey);
 			s.update("insert into DESIGN_KSSCSETTING (PKEY, WINDOWPKEY, KIND) values ('K2', ?, 'menu')", pkey);

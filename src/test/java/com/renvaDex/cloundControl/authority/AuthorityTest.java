@@ -153,8 +153,10 @@ public class AuthorityTest {
 	@Test
 	public void functionGroupsAreQueriedAddedEditedViewedAndDeleted() throws Exception {
 		try (ConsoleSession s = openMenu("01020103")) {
+			// the rows of 0201 and 020101 in the function grid (ordered by number)
+			long r = (Long) s.value("select count(*) from MAIN_FUNCTION where COMPANYID = '0000' and SYSFUNNUMBER < '0201'");
 			String out = s.run("click " + CGM + " n1", "set " + CGE + " syscomgroupnumber G01", "set " + CGE + " syscomgroupname 基础功能",
-					"select " + CGE + " treeview1 02", "cell " + CGE + " dbgrid1 30 SELECT 1", "cell " + CGE + " dbgrid1 31 SELECT 1",
+					"select " + CGE + " treeview1 02", "cell " + CGE + " dbgrid1 " + r + " SELECT 1", "cell " + CGE + " dbgrid1 " + (r + 1) + " SELECT 1",
 					"click " + CGE + " n12", "answer ok", "close " + CGE);
 			assertTrue(out.contains("dialog: 提示:新增保存成功!"), out);
 			Object id = s.value("select SYSCOMGROUPFUNID from MAIN_CUSTOMERGROUPFUN where SYSCOMGROUPNUMBER = 'G01'");
@@ -163,12 +165,12 @@ public class AuthorityTest {
 					"click " + CGE + " n12", "answer ok", "close " + CGE);
 			out = s.run("set " + CGM + " customername 基础", "click " + CGM + " panelBar query", "show " + CGM);
 			assertTrue(out.contains("rows=1") && out.contains("> 0 G01 | 基础功能 | 0"), out);
-			out = s.run("click " + CGM + " n2", "cell " + CGE + " dbgrid1 30 SELECT 0", "set " + CGE + " syscomgroupname 基础",
+			out = s.run("click " + CGM + " n2", "cell " + CGE + " dbgrid1 " + r + " SELECT 0", "set " + CGE + " syscomgroupname 基础",
 					"click " + CGE + " n12", "answer ok", "close " + CGE);
 			assertTrue(out.contains("dialog: 提示:编辑保存成功!"), out);
 			assertEquals("020101", s.value("select listagg(SYSCOMFUNNUMBER) from MAIN_CUSTOMERFUNVALUE where SYSCOMFUNVALPERFLAG = 1"));
 			out = s.run("dblclick " + CGM + " dbgrid1 0", "show " + CGE);
-			assertTrue(out.contains("——查看") && out.contains("30 0 | 0201 |") && out.contains("31 1 | 020101 | 科室与人员"), out);
+			assertTrue(out.contains("——查看") && out.contains(r + " 0 | 0201 |") && out.contains((r + 1) + " 1 | 020101 | 科室与人员"), out);
 			out = s.run("close " + CGE, "click " + CGM + " n3", "answer yes", "show " + CGM);
 			assertTrue(out.contains("dialog: 提示:删除成功!") && out.contains("rows=0"), out);
 			assertEquals(1L, s.value("select count(*) from MAIN_CUSTOMERGROUPFUN"));

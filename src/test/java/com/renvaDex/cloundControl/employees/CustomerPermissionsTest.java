@@ -28,13 +28,19 @@ public class CustomerPermissionsTest {
 		return (Long) s.value("select count(*) from MAIN_CUSTOMERFUNVALUE where SYSCOMFUNTRUEID = 'YLJG0002' and SYSCOMFUNVALPERFLAG = 0 and SYSCOMFUNNUMBER = ?", function);
 	}
 
+	/** The row of a function in the function grid (ordered by number). */
+	private static long row(ConsoleSession s, String function) throws Exception {
+		return (Long) s.value("select count(*) from MAIN_FUNCTION where COMPANYID = '0000' and SYSFUNNUMBER < ?", function);
+	}
+
 	@Test
 	public void whatTheInstitutionBoughtIsSavedAndShownTickedOnReopening() throws Exception {
 		try (ConsoleSession s = openForHospital()) {
+			long last = row(s, "02010106");
 			String out = s.run("show " + P);
 			assertTrue(out.contains("\"医疗机构管理——编辑\"") && out.contains("syscomgroupname DxCoolDataTextField \"第一人民医院\""), out);
-			assertTrue(out.contains("0 0 | 01 | 云平台管理") && out.contains("37 1 | 02010106 | 设置当前科室"), out);
-			out = s.run("cell " + P + " dbgrid1 37 SELECT 0", "cell " + P + " dbgrid1 0 SELECT 1", "cell " + P + " dbgrid2 0 SELECT 1",
+			assertTrue(out.contains("0 0 | 01 | 云平台管理") && out.contains(last + " 1 | 02010106 | 设置当前科室"), out);
+			out = s.run("cell " + P + " dbgrid1 " + last + " SELECT 0", "cell " + P + " dbgrid1 0 SELECT 1", "cell " + P + " dbgrid2 0 SELECT 1",
 					"click " + P + " n12", "answer ok");
 			assertTrue(out.contains("dialog: 提示:编辑保存成功!"), out);
 			assertEquals(0L, bought(s, "02010106"));
@@ -42,7 +48,7 @@ public class CustomerPermissionsTest {
 			assertEquals(1L, s.value("select count(*) from MAIN_CUSTOMERGROUPFUNVALUE where SYSCOMGRFUNVAL = 5 and COMPANYID = 'YLJG0002'"));
 
 			out = s.run("click " + P + " n21", "click MedicalInstitutionManageWindow panelBar szjgqx", "show " + P);
-			assertTrue(out.contains("0 1 | 01 | 云平台管理") && out.contains("37 0 | 02010106 | 设置当前科室")
+			assertTrue(out.contains("0 1 | 01 | 云平台管理") && out.contains(last + " 0 | 02010106 | 设置当前科室")
 					&& out.contains("0 1 | 01 | 基础版"), out);
 			s.runThreads();
 			assertEquals(1L, s.value("select count(*) from MAIN_LOG where LOG = '编辑公司购买模块权限操作:YLJG0002,第一人民医院'"));
@@ -71,7 +77,7 @@ public class CustomerPermissionsTest {
 	public void aFailedSaveWritesNothing() throws Exception {
 		try (ConsoleSession s = openForHospital()) {
 			s.update("drop table MAIN_CUSTOMERGROUPFUNVALUE");
-			String out = s.run("cell " + P + " dbgrid1 37 SELECT 0", "click " + P + " n12");
+			String out = s.run("cell " + P + " dbgrid1 " + row(s, "02010106") + " SELECT 0", "click " + P + " n12");
 			assertTrue(out.contains("dialog: 保存失败"), out);
 			assertEquals(1L, bought(s, "02010106"));
 		}
@@ -81,10 +87,11 @@ public class CustomerPermissionsTest {
 	public void recordsAreSteppedThroughOnlyOnceSaved() throws Exception {
 		try (ConsoleSession s = openForHospital()) {
 			assertTrue(s.run("click " + P + " n7").contains("dialog: 提示:当前单据未保存状态,不允许操作!"));
+			long r = row(s, "01050104");
 			String out = s.run("answer ok", "click " + P + " n12", "answer ok", "click " + P + " n7", "show " + P);
-			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0001\"") && out.contains("28 1 | 01050104 | 资源管理"), out);
+			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0001\"") && out.contains(r + " 1 | 01050104 | 资源管理"), out);
 			out = s.run("click " + P + " n9", "show " + P);
-			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0002\"") && out.contains("28 0 | 01050104 | 资源管理"), out);
+			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0002\"") && out.contains(r + " 0 | 01050104 | 资源管理"), out);
 		}
 	}
 }
