@@ -79,14 +79,12 @@ public class LoginDesktopTest {
 	@Test
 	public void theMenuShowsWhatTheUserMayLookAtAndOpensFunctions() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			// a web form that is in the build stands in for the window of this menu entry
-			s.update("update MAIN_MENU set ALL_CLASSNAME = 'com.renvaDex.desktop.DesktopMainForm' where MENUID = '02010101'");
 			s.login("YLJG0002");
 			String menu = s.run("show DesktopLeftForm");
 			assertTrue(menu.contains("02 机构管理") && menu.contains("02010106 设置当前科室"), menu);
 			assertFalse(menu.contains("01 云平台管理"), menu);
 			String out = s.openMenu("02", "02010101");
-			assertTrue(out.contains("open DesktopMainForm \"科室管理\""), out);
+			assertTrue(out.contains("open YljgDepartmentManager \"科室管理\""), out);
 			out = s.openMenu("02", "02010106");
 			assertTrue(out.contains("open DesktopSelectUserKsWindow \"设置当前科室\""), out);
 			out = s.run("select DesktopSelectUserKsWindow dbgrid1 1", "click DesktopSelectUserKsWindow dbgrid1 select",
@@ -123,7 +121,6 @@ public class LoginDesktopTest {
 	@Test
 	public void aFunctionOpenedFromTheMenuJoinsTheCommonFunctions() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.update("update MAIN_MENU set ALL_CLASSNAME = 'com.renvaDex.desktop.DesktopMainForm' where MENUID = '02010102'");
 			s.login("YLJG0002");
 			s.openMenu("02", "02010102");
 			assertTrue(s.run("show DesktopFunctionMainForm").contains("02010102 科室分组管理"));
