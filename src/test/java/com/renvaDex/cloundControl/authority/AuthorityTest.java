@@ -219,6 +219,13 @@ public class AuthorityTest {
 					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
 			assertTrue(out.contains("02010103 人员管理"), out);
 			assertFalse(out.contains("02010101") || out.contains("02010104"), out);
+			// a sealed group gives no rights
+			next.update("update MAIN_SYSGROUP set SYSGROUPFLAG = 1 where SYSGROUPID = ?", group);
+		}
+		try (ConsoleSession sealed = ConsoleSession.restart(s)) {
+			out = sealed.run("set OpenMainLoginWindow edit1 nurse", "set OpenMainLoginWindow edit2 pw",
+					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
+			assertFalse(out.contains("02010103"), out);
 		}
 	}
 
