@@ -2,15 +2,15 @@
 -- routes, the institutions' functions, departments.
 
 insert into MAIN_YLJG (PKEY, JGMC, SJPKEY, SYSCOMPERFLAG) values
-('YLJG0001', '云平台', '', '0'),
-('YLJG0002', '第一人民医院', 'YLJG0001', '0');
+('0000', '云平台', '', '0'),
+('YLJG0002', '第一人民医院', '0000', '0');
 
 -- password: MD5 of account + password
 insert into MAIN_EMPLOYEES (EMPID, NAME, USERACCOUNT, USERPASSWORD, GLJG, MRDLJG, BUILDER, BUILDDATE) values
-('EMP0001', '系统管理员', 'admin', '172eee54aa664e9dd0536b063796e54e', 'YLJG0001', '0', 'admin', current_timestamp);
+('EMP0001', '系统管理员', 'admin', '172eee54aa664e9dd0536b063796e54e', '0000', '0', 'admin', current_timestamp);
 
 insert into MAIN_USERS (USERID, EMPID, COMPANYID, MRKS, EFFICET, SYSUSERSUPER, BUILDER, BUILDDATE) values
-('USER0001', 'EMP0001', 'YLJG0001', '1', '0', '1', 'admin', current_timestamp),
+('USER0001', 'EMP0001', '0000', '1', '0', '1', 'admin', current_timestamp),
 ('USER0002', 'EMP0001', 'YLJG0002', '3', '0', '1', 'admin', current_timestamp);
 
 insert into MAIN_FUNCTION (SYSFUNID, SYSFUNNUMBER, SYSFUNNAME_CN, SYSFUN_SER, SYSFUN_PARENT, SYSFUN_FLAG, SYSFUN_STATUS, SYSFUN_DIFF, SYSFUN_REMARK, SYSFUN_LOOKVALUE, SYSFUN_ADDVALUE, SYSFUN_EDITVALUE, SYSFUN_DELETEVALUE, SYSFUN_POSTVALUE, SYSFUN_AMOUNTVALUE, SYSFUN_PRINTVALUE, SYSFUN_SELECTVALUE, SYSFUN_AUDITVALUE, SYSFUN_RETURNVALUE, SYSFUN_HELPVALUE, SYSFUN_SPACVALUE1, SYSFUN_SPACVALUE2, SYSFUN_SPACVALUE3, SYSFUN_SPACVALUE4, SYSFUN_SPACVALUE5, COMPANYID, BUILDER, BUILDDATE) values
@@ -81,44 +81,44 @@ insert into MAIN_MENU (MENUID, TYPE, ALL_CLASSNAME, OPEN_TYPE, PARAMS_KEY, PARAM
 
 -- the cloud institution has every function, the hospital those of module 02
 insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVALPERFLAG, SYSCOMFUNNUMBER, BUILDER, BUILDDATE) values
-(1, 'YLJG0001', 0, '01', 'admin', current_timestamp),
-(2, 'YLJG0001', 0, '0101', 'admin', current_timestamp),
-(3, 'YLJG0001', 0, '010101', 'admin', current_timestamp),
-(4, 'YLJG0001', 0, '01010101', 'admin', current_timestamp),
-(5, 'YLJG0001', 0, '01010102', 'admin', current_timestamp),
-(6, 'YLJG0001', 0, '01010103', 'admin', current_timestamp),
-(7, 'YLJG0001', 0, '01010104', 'admin', current_timestamp),
-(8, 'YLJG0001', 0, '0102', 'admin', current_timestamp),
-(9, 'YLJG0001', 0, '010201', 'admin', current_timestamp),
-(10, 'YLJG0001', 0, '01020101', 'admin', current_timestamp),
-(11, 'YLJG0001', 0, '01020102', 'admin', current_timestamp),
-(12, 'YLJG0001', 0, '01020103', 'admin', current_timestamp),
-(13, 'YLJG0001', 0, '01020104', 'admin', current_timestamp),
-(14, 'YLJG0001', 0, '0103', 'admin', current_timestamp),
-(15, 'YLJG0001', 0, '010301', 'admin', current_timestamp),
-(16, 'YLJG0001', 0, '01030101', 'admin', current_timestamp),
-(17, 'YLJG0001', 0, '01030102', 'admin', current_timestamp),
-(18, 'YLJG0001', 0, '01030103', 'admin', current_timestamp),
-(19, 'YLJG0001', 0, '01030104', 'admin', current_timestamp),
-(20, 'YLJG0001', 0, '0104', 'admin', current_timestamp),
-(21, 'YLJG0001', 0, '010401', 'admin', current_timestamp),
-(22, 'YLJG0001', 0, '01040101', 'admin', current_timestamp),
-(23, 'YLJG0001', 0, '01040102', 'admin', current_timestamp),
-(24, 'YLJG0001', 0, '0105', 'admin', current_timestamp),
-(25, 'YLJG0001', 0, '010501', 'admin', current_timestamp),
-(26, 'YLJG0001', 0, '01050101', 'admin', current_timestamp),
-(27, 'YLJG0001', 0, '01050102', 'admin', current_timestamp),
-(28, 'YLJG0001', 0, '01050103', 'admin', current_timestamp),
-(29, 'YLJG0001', 0, '01050104', 'admin', current_timestamp),
-(30, 'YLJG0001', 0, '02', 'admin', current_timestamp),
-(31, 'YLJG0001', 0, '0201', 'admin', current_timestamp),
-(32, 'YLJG0001', 0, '020101', 'admin', current_timestamp),
-(33, 'YLJG0001', 0, '02010101', 'admin', current_timestamp),
-(34, 'YLJG0001', 0, '02010102', 'admin', current_timestamp),
-(35, 'YLJG0001', 0, '02010103', 'admin', current_timestamp),
-(36, 'YLJG0001', 0, '02010104', 'admin', current_timestamp),
-(37, 'YLJG0001', 0, '02010105', 'admin', current_timestamp),
-(38, 'YLJG0001', 0, '02010106', 'admin', current_timestamp),
+(1, '0000', 0, '01', 'admin', current_timestamp),
+(2, '0000', 0, '0101', 'admin', current_timestamp),
+(3, '0000', 0, '010101', 'admin', current_timestamp),
+(4, '0000', 0, '01010101', 'admin', current_timestamp),
+(5, '0000', 0, '01010102', 'admin', current_timestamp),
+(6, '0000', 0, '01010103', 'admin', current_timestamp),
+(7, '0000', 0, '01010104', 'admin', current_timestamp),
+(8, '0000', 0, '0102', 'admin', current_timestamp),
+(9, '0000', 0, '010201', 'admin', current_timestamp),
+(10, '0000', 0, '01020101', 'admin', current_timestamp),
+(11, '0000', 0, '01020102', 'admin', current_timestamp),
+(12, '0000', 0, '01020103', 'admin', current_timestamp),
+(13, '0000', 0, '01020104', 'admin', current_timestamp),
+(14, '0000', 0, '0103', 'admin', current_timestamp),
+(15, '0000', 0, '010301', 'admin', current_timestamp),
+(16, '0000', 0, '01030101', 'admin', current_timestamp),
+(17, '0000', 0, '01030102', 'admin', current_timestamp),
+(18, '0000', 0, '01030103', 'admin', current_timestamp),
+(19, '0000', 0, '01030104', 'admin', current_timestamp),
+(20, '0000', 0, '0104', 'admin', current_timestamp),
+(21, '0000', 0, '010401', 'admin', current_timestamp),
+(22, '0000', 0, '01040101', 'admin', current_timestamp),
+(23, '0000', 0, '01040102', 'admin', current_timestamp),
+(24, '0000', 0, '0105', 'admin', current_timestamp),
+(25, '0000', 0, '010501', 'admin', current_timestamp),
+(26, '0000', 0, '01050101', 'admin', current_timestamp),
+(27, '0000', 0, '01050102', 'admin', current_timestamp),
+(28, '0000', 0, '01050103', 'admin', current_timestamp),
+(29, '0000', 0, '01050104', 'admin', current_timestamp),
+(30, '0000', 0, '02', 'admin', current_timestamp),
+(31, '0000', 0, '0201', 'admin', current_timestamp),
+(32, '0000', 0, '020101', 'admin', current_timestamp),
+(33, '0000', 0, '02010101', 'admin', current_timestamp),
+(34, '0000', 0, '02010102', 'admin', current_timestamp),
+(35, '0000', 0, '02010103', 'admin', current_timestamp),
+(36, '0000', 0, '02010104', 'admin', current_timestamp),
+(37, '0000', 0, '02010105', 'admin', current_timestamp),
+(38, '0000', 0, '02010106', 'admin', current_timestamp),
 (39, 'YLJG0002', 0, '02', 'admin', current_timestamp),
 (40, 'YLJG0002', 0, '0201', 'admin', current_timestamp),
 (41, 'YLJG0002', 0, '020101', 'admin', current_timestamp),
@@ -130,18 +130,18 @@ insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVAL
 (47, 'YLJG0002', 0, '02010106', 'admin', current_timestamp);
 
 insert into MAIN_DEPARTMENTGROUP (DPTGPID, DPTGPCODE, DPTGPNAME, COMPANYID, BUILDER, BUILDDATE) values
-(1, '01', '行政后勤', 'YLJG0001', 'admin', current_timestamp),
+(1, '01', '行政后勤', '0000', 'admin', current_timestamp),
 (2, '01', '临床科室', 'YLJG0002', 'admin', current_timestamp);
 
 insert into MAIN_DEPARTMENT (DPTID, DPTCODE, DPTNAME, DPTGPID, COMPANYID, BUILDER, BUILDDATE) values
-(1, '0001', '信息科', 1, 'YLJG0001', 'admin', current_timestamp),
-(2, '0002', '运维部', 1, 'YLJG0001', 'admin', current_timestamp),
+(1, '0001', '信息科', 1, '0000', 'admin', current_timestamp),
+(2, '0002', '运维部', 1, '0000', 'admin', current_timestamp),
 (3, '0001', '内科', 2, 'YLJG0002', 'admin', current_timestamp),
 (4, '0002', '外科', 2, 'YLJG0002', 'admin', current_timestamp);
 
 insert into MAIN_USERSDLKS (KSBM, COMPANYID, EMPID, DELETEFLAG, BUILDER, BUILDDATE) values
-(1, 'YLJG0001', 'EMP0001', 0, 'admin', current_timestamp),
-(2, 'YLJG0001', 'EMP0001', 0, 'admin', current_timestamp),
+(1, '0000', 'EMP0001', 0, 'admin', current_timestamp),
+(2, '0000', 'EMP0001', 0, 'admin', current_timestamp),
 (3, 'YLJG0002', 'EMP0001', 0, 'admin', current_timestamp),
 (4, 'YLJG0002', 'EMP0001', 0, 'admin', current_timestamp);
 
@@ -179,23 +179,23 @@ insert into MAIN_BILLFUNCTION (BILL_FUNNUMBER, BILLNAME, BUILDER, BUILDDATE) val
 ('02010102', '科室分组管理', 'admin', current_timestamp);
 
 insert into MAIN_BILLNO (BILL_ID, BILL_NAME, BILL_FUNNUMBER, BILL_UPDATE, BILL_RESERVED, BILL_TYPE, COMPANYID, BUILDER, BUILDDATE) values
-(1, '科室编码', '01010102', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(1, '科室编码', '01010102', '1', '0', '0', '0000', 'admin', current_timestamp),
 (2, '科室编码', '01010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
-(3, '科室组编码', '01010104', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(3, '科室组编码', '01010104', '1', '0', '0', '0000', 'admin', current_timestamp),
 (4, '科室组编码', '01010104', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
-(5, '科室编码', '02010101', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(5, '科室编码', '02010101', '1', '0', '0', '0000', 'admin', current_timestamp),
 (6, '科室编码', '02010101', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
-(7, '科室组编码', '02010102', '1', '0', '0', 'YLJG0001', 'admin', current_timestamp),
+(7, '科室组编码', '02010102', '1', '0', '0', '0000', 'admin', current_timestamp),
 (8, '科室组编码', '02010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp);
 
 insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID, BUILDER, BUILDDATE) values
-(1, 1, '2', '0000', 'YLJG0001', 'admin', current_timestamp),
+(1, 1, '2', '0000', '0000', 'admin', current_timestamp),
 (2, 2, '2', '0000', 'YLJG0002', 'admin', current_timestamp),
-(3, 3, '2', '00', 'YLJG0001', 'admin', current_timestamp),
+(3, 3, '2', '00', '0000', 'admin', current_timestamp),
 (4, 4, '2', '00', 'YLJG0002', 'admin', current_timestamp),
-(5, 5, '2', '0000', 'YLJG0001', 'admin', current_timestamp),
+(5, 5, '2', '0000', '0000', 'admin', current_timestamp),
 (6, 6, '2', '0000', 'YLJG0002', 'admin', current_timestamp),
-(7, 7, '2', '00', 'YLJG0001', 'admin', current_timestamp),
+(7, 7, '2', '00', '0000', 'admin', current_timestamp),
 (8, 8, '2', '00', 'YLJG0002', 'admin', current_timestamp);
 
 insert into WAT_SEQUENCE (NAME, NEXTID) values
@@ -555,5 +555,5 @@ insert into MAIN_FUNCTION (SYSFUNID, SYSFUNNUMBER, SYSFUNNAME_CN, SYSFUN_SER, SY
 insert into MAIN_MENU (MENUID, TYPE, ALL_CLASSNAME, OPEN_TYPE, PARAMS_KEY, PARAMS_VALUE, MENU_NAME, IS_REGISTER) values
 ('01040103', 'SDI', 'com.renvaDex.openEmr.eventaction.EmrEventActionIDManageWindow', '0', '', '', '事件标识管理', '0');
 insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVALPERFLAG, SYSCOMFUNNUMBER, BUILDER, BUILDDATE)
-select max(SYSCOMFUNVALID) + 1, 'YLJG0001', 0, '01040103', 'admin', current_timestamp from MAIN_CUSTOMERFUNVALUE;
+select max(SYSCOMFUNVALID) + 1, '0000', 0, '01040103', 'admin', current_timestamp from MAIN_CUSTOMERFUNVALUE;
 update WAT_SEQUENCE set NEXTID = (select max(SYSCOMFUNVALID) + 1 from MAIN_CUSTOMERFUNVALUE) where NAME = 'MAIN_CUSTOMERFUNVALUE';

@@ -58,7 +58,7 @@ public class DesignTest {
 	@Test
 	public void windowDesignsAreAddedAndDeletedWithAllTheirRows() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			assertTrue(s.openMenu("01", "01050101").contains("open WindowCellManage \"窗体设计\""));
 			String out = s.run("click WindowCellManage panelBar1 insert", "click WindowCellManageEdit panelBar save");
 			assertTrue(out.contains("label: 提示:标题名称不允许为空!"), out);
@@ -83,7 +83,7 @@ public class DesignTest {
 	@Test
 	public void aWindowIsDesignedCellByCellAndSaved() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01050101");
 			String pkey = addWindow(s, "机构维护");
 			String out = s.run("click WindowCellManage panelBar1 edit");
@@ -163,7 +163,7 @@ public class DesignTest {
 			s.update(control, "P3", 2, "上级", "DxDataComboBox", "yljginfodao", "SJPKEY", 1, 0, 0, 1, 0);
 			s.update(control, "P4", 3, "保存", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
 			s.update(control, "P5", 4, "关闭", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01050101");
 			String out = s.run("click WindowCellManage panelBar1 edit", "set windowCellDesignWindow dbedit2 ",
 					"click windowCellDesignWindow panelBar1 create");
@@ -189,7 +189,7 @@ public class DesignTest {
 	@Test
 	public void functionUnitsAreAddedRenamedDesignedAndDeleted() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01050102");
 			String out = s.run("click DaoKsscWindowMainForm panelBar1 insert", "close WatCreateFormSelectWindow",
 					"show DaoKsscWindowMainForm");
@@ -221,7 +221,7 @@ public class DesignTest {
 	@Test
 	public void daoResourceFilesAreListedFilteredAndRebuilt() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			String out = s.openMenu("01", "01050104") + s.run("show DSResourcesManage");
 			assertTrue(out.contains("> 0 /ds/system.xml | 重置资源"), out);
 			out = s.run("set DSResourcesManage edit1 nothing", "click DSResourcesManage panelBar1 select", "show DSResourcesManage");

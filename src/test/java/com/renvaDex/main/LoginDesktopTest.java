@@ -27,14 +27,14 @@ public class LoginDesktopTest {
 	public void loginOpensTheDesktopAndLogsIt() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			s.run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
-					"key OpenMainLoginWindow edit2 13", "click LoginSelectYljgWindow functionPanel YLJG0001");
+					"key OpenMainLoginWindow edit2 13", "click LoginSelectYljgWindow functionPanel 0000");
 			String out = s.run("windows");
 			assertTrue(out.contains("DesktopFunctionMainForm \"功能视图\""), out);
 			assertTrue(out.contains("DesktopTopForm") && out.contains("DesktopLeftForm") && out.contains("DesktopTopPopForm"), out);
 			assertFalse(out.contains("OpenMainLoginWindow"), out);
 			assertTrue(s.run("show DesktopTopForm").contains("\"云平台\""));
 			s.runThreads();
-			assertEquals("admin", s.value("select BUILDER from MAIN_LOG where LOG = '成功登录系统' and COMPANYID = 'YLJG0001'"));
+			assertEquals("admin", s.value("select BUILDER from MAIN_LOG where LOG = '成功登录系统' and COMPANYID = '0000'"));
 		}
 	}
 
@@ -65,7 +65,7 @@ public class LoginDesktopTest {
 		ConsoleSession first = ConsoleSession.start();
 		String out = first.run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
 				"click OpenMainLoginWindow loginButton", "show LoginSelectYljgWindow");
-		assertTrue(out.contains("YLJG0001 云平台") && out.contains("YLJG0002 第一人民医院"), out);
+		assertTrue(out.contains("0000 云平台") && out.contains("YLJG0002 第一人民医院"), out);
 		first.run("set LoginSelectYljgWindow dbcheckbox1 true", "click LoginSelectYljgWindow functionPanel YLJG0002");
 		first.close();
 		try (ConsoleSession next = ConsoleSession.restart(first)) {
@@ -132,7 +132,7 @@ public class LoginDesktopTest {
 	@Test
 	public void switchingInstitutionAndDepartmentLogsInAgainThere() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			String out = s.run("click DesktopTopForm image3", "select LoginSelectYljgAndKsWindow dbgrid1 1",
 					"select LoginSelectYljgAndKsWindow dbgrid2 1", "click LoginSelectYljgAndKsWindow panelBar save");
 			assertTrue(out.contains("label: 设置默认登录科室成功"), out);
@@ -149,7 +149,7 @@ public class LoginDesktopTest {
 	@Test
 	public void changingThePasswordTakesEffectAtTheNextLogin() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0001");
+		s.login("0000");
 		s.run("click DesktopTopPopForm functionPanel mmxg");
 		assertTrue(s.run("set ChangeUserPasswordWindow edit1 nope", "click ChangeUserPasswordWindow panelBar save")
 				.contains("label: 原密码输入错误"));

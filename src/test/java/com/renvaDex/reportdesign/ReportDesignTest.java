@@ -28,7 +28,7 @@ public class ReportDesignTest {
 	/** Logs in to the cloud and opens the template manager on report 000000. */
 	private static ConsoleSession openManager() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", "01040101");
 		s.run("select ReportTemplateManagerWindow dbgrid2 0");
 		return s;
@@ -58,9 +58,9 @@ public class ReportDesignTest {
 	public void templatesAreListedByInstitutionAndReport() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			s.update("insert into MAIN_REPORTNO (REPORTKEY, REPORTNAME) values ('000001', '其它报表')");
-			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, ISSHOW, COMPANYID) values (1, '000000', '云平台模板', '1', 'YLJG0001'), (2, '000000', '医院模板', '0', 'YLJG0002'), (3, '000001', '其它模板', '0', 'YLJG0001')");
-			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, DELFLAG, COMPANYID) values (4, '000000', '已删除', '1', 'YLJG0001')");
-			s.login("YLJG0001");
+			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, ISSHOW, COMPANYID) values (1, '000000', '云平台模板', '1', '0000'), (2, '000000', '医院模板', '0', 'YLJG0002'), (3, '000001', '其它模板', '0', '0000')");
+			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, DELFLAG, COMPANYID) values (4, '000000', '已删除', '1', '0000')");
+			s.login("0000");
 			s.openMenu("01", "01040101");
 			String out = s.run("select ReportTemplateManagerWindow dbgrid2 0", "show ReportTemplateManagerWindow");
 			assertTrue(out.contains("报表模板管理---云平台") && out.contains("> 0 云平台模板 | 启用"), out);
@@ -195,7 +195,7 @@ public class ReportDesignTest {
 	@Test
 	public void reportMenusAndTheirParametersAreKept() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01040102");
 			String out = s.run("click ReportParametersManager n1", "answer ok", "click ReportParametersManager n7",
 					"set ReportMenuAddWindow dbedit1 R001", "click ReportMenuAddWindow button1", "answer ok",
@@ -232,7 +232,7 @@ public class ReportDesignTest {
 			addAndDesign(s);
 			s.run("close ReportTemplateDesignWindow", "click ReportTemplateManagerWindow dbgrid1 add",
 					"click ReportTemplateProperty panelBar save", "answer ok");
-			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, FILEPATH, COMPANYID) values (1, '000000', '无文件', 'file/none.xml', 'YLJG0001')");
+			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, FILEPATH, COMPANYID) values (1, '000000', '无文件', 'file/none.xml', '0000')");
 			long mine = (Long) s.value("select max(TEMPLATEKEY) from MAIN_REPORTTEMPLET");
 			// the designer's "open" would pick a template and take its file as flag 10
 			ReportTemplateSelectWindow w = ReportTemplateSelectWindow.newWindow();

@@ -74,7 +74,7 @@ public class ConsoleSession implements AutoCloseable {
 		return new String(all, mark, all.length - mark, StandardCharsets.UTF_8);
 	}
 
-	/** Logs in as the administrator to an institution (YLJG0001 the cloud, YLJG0002 the hospital). */
+	/** Logs in as the administrator to an institution (0000 the cloud, YLJG0002 the hospital). */
 	public String login(String company) {
 		return run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
 				"click OpenMainLoginWindow loginButton", "click LoginSelectYljgWindow functionPanel " + company);

@@ -24,7 +24,7 @@ public class AuthorityTest {
 
 	private static ConsoleSession openMenu(String function) throws Exception {
 		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", function);
 		return s;
 	}
@@ -97,10 +97,10 @@ public class AuthorityTest {
 				"click SystemMenuFunctionManager button1", "answer ok", "close SystemMenuFunctionManager");
 		assertTrue(out.contains("dialog: 保存成功"), out);
 		// the cloud institution is given the new function (the institutions' functions are set elsewhere)
-		s.update("insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVALPERFLAG, SYSCOMFUNNUMBER) values (100, 'YLJG0001', 0, '01020105')");
+		s.update("insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNTRUEID, SYSCOMFUNVALPERFLAG, SYSCOMFUNNUMBER) values (100, '0000', 0, '01020105')");
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
-			next.login("YLJG0001");
+			next.login("0000");
 			out = next.run("click DesktopLeftForm lefttaskbar 01", "show DesktopLeftForm");
 			assertTrue(out.contains("01020105 测试功能"), out);
 			assertTrue(next.openMenu("01", "01020105").contains("open DesktopMainForm \"测试功能\""));
@@ -127,7 +127,7 @@ public class AuthorityTest {
 		try (ConsoleSession s = openMenu("01020104")) {
 			s.update("update MAIN_FUNCTION set SYSFUN_STATUS = 1 where SYSFUNNUMBER = '01030104'");
 			for (String f : new String[] { "01020104", "01030104", "09090909" }) {
-				s.update("insert into SYSCUSTOMERFUNVALUE (SYSCOMFUNNUMBER, SYSCOMFUNTRUEID) values (?, 'YLJG0001')", f);
+				s.update("insert into SYSCUSTOMERFUNVALUE (SYSCOMFUNNUMBER, SYSCOMFUNTRUEID) values (?, '0000')", f);
 				s.update("insert into USERSHORTCUTS (SYSFUNNUMBER) values (?)", f);
 				s.update("insert into WORKFLOWOPERATINGLOG (WORKFLOWOPFUNNUMBER) values (?)", f);
 			}
@@ -234,7 +234,7 @@ public class AuthorityTest {
 		try (ConsoleSession s = openMenu("01020102")) {
 			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (7, '01', '护士组', 0, 'YLJG0002')");
 			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (8, '02', '医生组', 0, 'YLJG0002')");
-			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (9, '01', '云组', 0, 'YLJG0001')");
+			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (9, '01', '云组', 0, '0000')");
 			s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (1, '020101', '8', 1, 1, 'YLJG0002')");
 			String out = s.run("set " + UGM + " customercode 02", "select " + UGM + " treeview1 YLJG0002", "show " + UGM);
 			assertTrue(out.contains("rows=1") && out.contains("> 0 02 | 医生组"), out);
@@ -260,7 +260,7 @@ public class AuthorityTest {
 		try (ConsoleSession s = openMenu("01020104")) {
 			s.openMenu("01", "01020103");
 			s.openMenu("01", "01020102");
-			String out = s.run("click " + SMM + " n5", "click " + CGM + " n5", "select " + UGM + " treeview1 YLJG0001",
+			String out = s.run("click " + SMM + " n5", "click " + CGM + " n5", "select " + UGM + " treeview1 0000",
 					"click " + UGM + " n5");
 			Matcher m = Pattern.compile("export: (.*)").matcher(out);
 			for (String title : new String[] { "系统菜单管理", "功能组管理", "权限组管理" }) {

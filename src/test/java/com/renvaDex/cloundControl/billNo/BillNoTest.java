@@ -57,7 +57,7 @@ public class BillNoTest {
 	@Test
 	public void categoriesAreAddedFromAFunctionOrBlankEditedSavedAndSearched() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			assertTrue(s.openMenu("01", "01030101").contains("open CloundBillNoManager \"编码规则管理\""));
 			int n = row(s, "99999999"); // the categories shown so far
 			String out = s.run("click CloundBillNoManager panelBar1 add");
@@ -90,7 +90,7 @@ public class BillNoTest {
 			category(s, "01010101", "医疗机构管理");
 			category(s, "01010103", "科室浏览");
 			s.update("insert into MAIN_BILLNO (BILL_ID, BILL_NAME, BILL_FUNNUMBER, COMPANYID) values (901, '机构编码', '01010101', 'YLJG0002')");
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01030101");
 			int used = row(s, "01010101");
 			String out = s.run("cell CloundBillNoManager dbgrid3 " + used + " BILLNAME x", "select CloundBillNoManager dbgrid3 " + used,
@@ -119,7 +119,7 @@ public class BillNoTest {
 			category(s, "01010103", "科室浏览");
 			String counts = "select (select count(*) from MAIN_BILLNO) || ',' || (select count(*) from MAIN_BILLDETAILNO)";
 			Object before = s.value(counts);
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01030101");
 			String out = s.run("select CloundBillNoManager treeview1 YLJG0002", "select CloundBillNoManager dbgrid3 " + row(s, "01010103"),
 					"click CloundBillNoManager panelBar3 add");
@@ -156,7 +156,7 @@ public class BillNoTest {
 			category(s, "01010101", "医疗机构管理");
 			category(s, "01010103", "科室浏览");
 			s.update("insert into MAIN_BILLNO (BILL_ID, BILL_NAME, BILL_FUNNUMBER, COMPANYID) values (901, '浏览编码', '01010103', 'YLJG0002')");
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01030101");
 			s.run("select CloundBillNoManager treeview1 YLJG0002", "select CloundBillNoManager dbgrid3 " + row(s, "01010101"),
 					"click CloundBillNoManager panelBar3 add");

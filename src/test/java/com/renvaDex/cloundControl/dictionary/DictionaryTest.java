@@ -30,7 +30,7 @@ public class DictionaryTest {
 	}
 
 	private static String open(ConsoleSession s) {
-		s.login("YLJG0001");
+		s.login("0000");
 		return s.openMenu("01", "01030103") + s.run("show " + WIN);
 	}
 
@@ -152,7 +152,7 @@ public class DictionaryTest {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			groups(s);
 			s.update("insert into MAIN_ZDMX (ZDZB_BH, BH, MC, XH, ZT) values ('02', '10', '未婚', 1, 1)");
-			s.login("YLJG0001");
+			s.login("0000");
 			String out = s.openMenu("01", "01030104") + s.run("show SystemDictionaryLookWindow");
 			assertTrue(out.contains("open SystemDictionaryLookWindow \"系统字典查看\"") && out.contains("男性") && !out.contains("未婚"), out);
 			out = s.run("select SystemDictionaryLookWindow dbgrid1 1", "show SystemDictionaryLookWindow");

@@ -18,7 +18,7 @@ public class CustomerPermissionsTest {
 	private static ConsoleSession openForHospital() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
 		s.update("insert into MAIN_CUSTOMERGROUPFUN (SYSCOMGROUPFUNID, SYSCOMGROUPNUMBER, SYSCOMGROUPNAME) values (5, '01', '基础版')");
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", "01010101");
 		s.run("select MedicalInstitutionManageWindow dbgrid1 1", "click MedicalInstitutionManageWindow panelBar szjgqx");
 		return s;
@@ -89,7 +89,7 @@ public class CustomerPermissionsTest {
 			assertTrue(s.run("click " + P + " n7").contains("dialog: 提示:当前单据未保存状态,不允许操作!"));
 			long r = row(s, "01050104");
 			String out = s.run("answer ok", "click " + P + " n12", "answer ok", "click " + P + " n7", "show " + P);
-			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0001\"") && out.contains(r + " 1 | 01050104 | 资源管理"), out);
+			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"0000\"") && out.contains(r + " 1 | 01050104 | 资源管理"), out);
 			out = s.run("click " + P + " n9", "show " + P);
 			assertTrue(out.contains("syscomgroupnumber DxCoolDataTextField \"YLJG0002\"") && out.contains(r + " 0 | 01050104 | 资源管理"), out);
 		}

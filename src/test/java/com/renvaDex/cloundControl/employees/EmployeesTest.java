@@ -22,9 +22,9 @@ public class EmployeesTest {
 
 	/** Logs in to the cloud and opens its staff list on the cloud institution. */
 	private static void openCloudList(ConsoleSession s) {
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", "01020101");
-		s.run("select SystemCloundEmployeesManager treeview1 YLJG0001");
+		s.run("select SystemCloundEmployeesManager treeview1 0000");
 	}
 
 	/** A hospital employee (account nurse, password np) with a system user there and one login department. */
@@ -46,9 +46,9 @@ public class EmployeesTest {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			hospitalNurse(s);
 			s.update("insert into MAIN_EMPLOYEES (EMPID, NAME, PHONE_NUM, GLJG) values ('E8', '王医生', '13900002222', 'YLJG0002')");
-			s.login("YLJG0001");
+			s.login("0000");
 			String out = s.openMenu("01", "01020101") + s.run("show SystemCloundEmployeesManager");
-			assertTrue(out.contains("云平台 [YLJG0001]") && out.contains("第一人民医院 [YLJG0002]") && out.contains("rows=0"), out);
+			assertTrue(out.contains("云平台 [0000]") && out.contains("第一人民医院 [YLJG0002]") && out.contains("rows=0"), out);
 			assertTrue(s.run("click SystemCloundEmployeesManager n1").contains("dialog: 提示:请先选择医疗机构!"));
 			out = s.run("select SystemCloundEmployeesManager treeview1 YLJG0002", "show SystemCloundEmployeesManager");
 			assertTrue(out.contains("王护士") && out.contains("王医生") && !out.contains("系统管理员"), out);
@@ -88,7 +88,7 @@ public class EmployeesTest {
 		assertTrue(out.contains("dialog: 保存成功") && out.contains("张三丰 | 男 | 110101199003071234"), out);
 		String empid = (String) s.value("select EMPID from MAIN_EMPLOYEES where USERACCOUNT = 'zhangsf'");
 		assertEquals(OpenMainUtil.Md5("zhangsf" + "pw123"), s.value("select USERPASSWORD from MAIN_EMPLOYEES where EMPID = ?", empid));
-		assertEquals("YLJG0001", s.value("select COMPANYID from MAIN_USERS where EMPID = ?", empid));
+		assertEquals("0000", s.value("select COMPANYID from MAIN_USERS where EMPID = ?", empid));
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
 			out = next.run("set OpenMainLoginWindow edit1 zhangsf", "set OpenMainLoginWindow edit2 pw123",

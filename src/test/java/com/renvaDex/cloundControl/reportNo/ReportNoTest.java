@@ -15,7 +15,7 @@ public class ReportNoTest {
 	@Test
 	public void reportNumbersAreAddedEditedViewedAndDeleted() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			assertTrue(s.openMenu("01", "01030102").contains("open CloundReportNoManager \"报表编号管理\""));
 			String out = s.run("click CloundReportNoManager panelBar1 insert", "click CloundReportNoManagerEdit panelBar save");
 			assertTrue(out.contains("open CloundReportNoManagerEdit \"报表编号管理——新增\""), out);
@@ -48,8 +48,8 @@ public class ReportNoTest {
 	public void aNumberWithTemplatesStaysAndUnsavedChangesAreDropped() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			s.update("insert into MAIN_REPORTNO (REPORTKEY, REPORTNAME) values ('R001', '门诊日报')");
-			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, COMPANYID) values (901, 'R001', 'YLJG0001')");
-			s.login("YLJG0001");
+			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, COMPANYID) values (901, 'R001', '0000')");
+			s.login("0000");
 			s.openMenu("01", "01030102");
 			long row = (Long) s.value("select count(*) from MAIN_REPORTNO where REPORTKEY < 'R001'");
 			String out = s.run("select CloundReportNoManager dbgrid1 " + row, "click CloundReportNoManager panelBar1 delete", "answer yes");

@@ -19,7 +19,7 @@ public class MedicalInstitutionTest {
 
 	private static ConsoleSession open() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", "01010101");
 		return s;
 	}
@@ -41,16 +41,16 @@ public class MedicalInstitutionTest {
 			s.update("update MAIN_YLJG set XZQHDM = '430104', YYDJJBDM = '3' where PKEY = 'YLJG0002'");
 			s.update("insert into MAIN_YLJG (PKEY, JGMC, SJPKEY, XZQHDM, YYDJJBDM) values ('YLJG0003', '第一人民医院分院', 'YLJG0002', '110101', '1')");
 			String out = s.run("click " + W + " panelBar refresh", "show " + W);
-			assertTrue(out.contains("云平台 [YLJG0001]") && !out.contains("[YLJG0002]"), out);
-			out = s.run("select " + W + " treeview1 YLJG0001", "select " + W + " treeview1 YLJG0002", "show " + W);
+			assertTrue(out.contains("云平台 [0000]") && !out.contains("[YLJG0002]"), out);
+			out = s.run("select " + W + " treeview1 0000", "select " + W + " treeview1 YLJG0002", "show " + W);
 			assertTrue(out.contains("第一人民医院 [YLJG0002]\n          第一人民医院分院 [YLJG0003]"), out);
-			assertTrue(out.contains("rows=2") && out.contains("YLJG0002 | 第一人民医院 | YLJG0001 | 430104 | 3")
+			assertTrue(out.contains("rows=2") && out.contains("YLJG0002 | 第一人民医院 | 0000 | 430104 | 3")
 					&& out.contains("YLJG0003 | 第一人民医院分院 | YLJG0002 | 110101 | 1"), out);
 
 			out = s.run("set " + W + " edit1 人民", "click " + W + " panelBar2 query", "show " + W);
 			assertTrue(out.contains("\n      第一人民医院 [YLJG0002]\n      第一人民医院分院 [YLJG0003]"), out);
 			out = s.run("click " + W + " panelBar2 reset", "set " + W + " dblookupcombobox1 3", "click " + W + " panelBar2 query", "show " + W);
-			assertTrue(out.contains("[YLJG0002]") && !out.contains("[YLJG0003]") && !out.contains("[YLJG0001]"), out);
+			assertTrue(out.contains("[YLJG0002]") && !out.contains("[YLJG0003]") && !out.contains("[0000]"), out);
 			s.run("click " + W + " panelBar2 reset");
 			pickRegion(s, W, "edit2", "110101");
 			out = s.run("show " + W);
@@ -67,7 +67,7 @@ public class MedicalInstitutionTest {
 			assertTrue(out.contains("open " + E + " \"新增医疗机构\""), out);
 			pickRegion(s, E, "dbedit7", "110101001001");
 			out = s.run("click " + E + " dbedit18", "show MedicalInstitutionSelectWindow");
-			assertTrue(out.contains("YLJG0001 | 云平台") && out.contains("YLJG0002 | 第一人民医院"), out);
+			assertTrue(out.contains("0000 | 云平台") && out.contains("YLJG0002 | 第一人民医院"), out);
 			s.run("select MedicalInstitutionSelectWindow dbgrid1 1", "click MedicalInstitutionSelectWindow panelBar1 confirm");
 			chooseLookUps(s);
 			out = s.run("show " + E);
@@ -83,7 +83,7 @@ public class MedicalInstitutionTest {
 			assertEquals("11 A 1 1 3 1 1", row.get("JJLXDM") + " " + row.get("JGLBDM") + " " + row.get("JGFLDM") + " "
 					+ row.get("YYDCDM") + " " + row.get("YYDJJBDM") + " " + row.get("SFDDJG") + " " + row.get("JGZTDM"));
 			// the list is reloaded on the new institution
-			assertTrue(out.contains("rows=3") && out.contains("> 0 " + row.get("PKEY") + " | 第二人民医院 | YLJG0002"), out);
+			assertTrue(out.contains("rows=3") && out.matches("(?s).*> \\d+ " + row.get("PKEY") + " \\| 第二人民医院 \\| YLJG0002.*"), out);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class YljgCloudTest {
 
 	private static ConsoleSession open(String function) throws Exception {
 		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0001");
+		s.login("0000");
 		s.openMenu("01", function);
 		return s;
 	}

@@ -18,7 +18,7 @@ public class InstitutionAuthorityTest {
 	@Test
 	public void theHospitalAddsQueriesAndSealsItsOwnRightsGroups() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, COMPANYID) values (9, '09', '云组', 'YLJG0001')");
+			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, COMPANYID) values (9, '09', '云组', '0000')");
 			s.login("YLJG0002");
 			assertTrue(s.openMenu("02", "02010104").contains("open " + GM + " \"权限组管理\""));
 			String out = s.run("click " + GM + " n1", "set " + GE + " syscomgroupnumber 01", "set " + GE + " syscomgroupname 收费组",

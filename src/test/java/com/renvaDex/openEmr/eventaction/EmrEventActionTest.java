@@ -38,7 +38,7 @@ public class EmrEventActionTest {
 	@Test
 	public void eventIdsAreAddedDeletedAndSavedWithoutBlankOnes() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			String out = s.openMenu("01", "01040103") + s.run("click EmrEventActionIDManageWindow button1",
 					"cell EmrEventActionIDManageWindow dbgrid1 0 EVENTID 鉴别诊断", "click EmrEventActionIDManageWindow button1",
 					"click EmrEventActionIDManageWindow button1", "cell EmrEventActionIDManageWindow dbgrid1 2 EVENTID 诊疗计划",

@@ -21,7 +21,7 @@ public class DaoMapperTest {
 	public void aMapperOfAGlobalDaoIsWrittenAndCompilesAndOverwritingAsksFirst() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			s.update("comment on column DESIGN_PANELBARCELL.TITLE is '标题'");
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01050103");
 			assertTrue(s.run("click DaoCreateMapperForm panelBar1 mapper").contains("label: 请输入生成包名"));
 			String out = s.run("click DaoCreateMapperForm panelBar1 global",
@@ -53,7 +53,7 @@ public class DaoMapperTest {
 	@Test
 	public void aMapperOfAnotherWindowsDaoIsWritten() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0001");
+			s.login("0000");
 			s.openMenu("01", "01050103");
 			String out = s.run("click DaoCreateMapperForm panelBar1 window", "answer yes",
 					"set OtherWindowDsInputWindow edit1 com.renvaDex.design.windowCellDesignWindow.xml",
