@@ -352,7 +352,6 @@ create table MAIN_BILLDETAILNO (
   BILLMA_ID bigint,
   BILLDE_TYPE varchar(1),
   BILLDE_VALUE varchar(40),
-  BILLDE_SER int default 0,
   COMPANYID varchar(40),
   BUILDER varchar(50),
   BUILDDATE timestamp,

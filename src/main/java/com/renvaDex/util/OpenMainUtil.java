@@ -176,23 +176,17 @@ public class OpenMainUtil {
 	}
 
 	/**
-	 * 1 when the table has a row whose columns hold these values (other than the row whose key
-	 * column holds keyValue, when given), else 0.
+	 * 1 when the table has a row whose columns hold these values, else 0. The callers pass "" for
+	 * the third and fifth arguments.
 	 */
 	public static int getCheckUnique(String[] columns, String[] values, String keyColumn, String table,
 			String keyValue) {
 		StringBuilder sql = new StringBuilder("select count(*) num from ").append(table).append(" where 1=1");
-		Object[] params = new Object[columns.length + (keyColumn.isEmpty() ? 0 : 1)];
-		for (int i = 0; i < columns.length; i++) {
-			sql.append(" and ").append(columns[i]).append(" = ?");
-			params[i] = values[i];
-		}
-		if (!keyColumn.isEmpty()) {
-			sql.append(" and ").append(keyColumn).append(" <> ?");
-			params[columns.length] = keyValue;
+		for (String column : columns) {
+			sql.append(" and ").append(column).append(" = ?");
 		}
 		DxNormalDataManager dao = new DxNormalDataManager(sql.toString());
-		dao.setNormalParameters(params);
+		dao.setNormalParameters(values);
 		dao.reload();
 		return dao.getColumnValueAsInt("num") > 0 ? 1 : 0;
 	}

@@ -2,7 +2,6 @@ package com.renvaDex.design.mapper;
 
 import com.wat.core.config.DaoCreator;
 import com.wat.core.dal.DxDataManager;
-import com.wat.core.dal.DxRow;
 
 public class DbgridEventDaoMapper {
     private DxDataManager dao;
