@@ -82,9 +82,7 @@ public class DesignTest {
 
 	@Test
 	public void aWindowIsDesignedCellByCellAndSaved() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("0000");
-			s.openMenu("01", "01050101");
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01050101")) {
 			String pkey = addWindow(s, "机构维护");
 			String out = s.run("click WindowCellManage panelBar1 edit");
 			assertTrue(out.contains("open windowCellDesignWindow \"机构维护——设计\""), out);
@@ -188,9 +186,7 @@ public class DesignTest {
 
 	@Test
 	public void functionUnitsAreAddedRenamedDesignedAndDeleted() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("0000");
-			s.openMenu("01", "01050102");
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01050102")) {
 			String out = s.run("click DaoKsscWindowMainForm panelBar1 insert", "close WatCreateFormSelectWindow",
 					"show DaoKsscWindowMainForm");
 			assertTrue(out.contains("dbgrid1 DxDataGrid rows=0"), out);

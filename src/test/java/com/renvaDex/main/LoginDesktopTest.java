@@ -47,30 +47,28 @@ public class LoginDesktopTest {
 					OpenMainUtil.Md5("frozen" + "frozenpw"));
 			s.update("insert into MAIN_USERS (USERID, EMPID, COMPANYID, EFFICET, SYSUSERSUPER) values ('U3', 'E3', 'YLJG0002', '1', '0')");
 			assertTrue(s.run("click OpenMainLoginWindow image4").contains("dialog: 请输入用户帐户"));
-			assertTrue(login(s, "ghost", "x").contains("dialog: 用户帐户错误，请重新输入"));
-			assertTrue(login(s, "admin", "wrong").contains("dialog: 用户帐户或密码错误，请重新输入"));
-			assertTrue(login(s, "nobody", "nobodypw").contains("dialog: 当前用户无系统登录权限"));
-			assertTrue(login(s, "frozen", "frozenpw").contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
+			assertTrue(refused(s, "ghost", "x").contains("dialog: 用户帐户错误，请重新输入"));
+			assertTrue(refused(s, "admin", "wrong").contains("dialog: 用户帐户或密码错误，请重新输入"));
+			assertTrue(refused(s, "nobody", "nobodypw").contains("dialog: 当前用户无系统登录权限"));
+			assertTrue(refused(s, "frozen", "frozenpw").contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
 			assertTrue(s.run("windows").contains("OpenMainLoginWindow"));
 		}
 	}
 
-	private static String login(ConsoleSession s, String account, String password) {
-		return s.run("set OpenMainLoginWindow edit1 " + account, "set OpenMainLoginWindow edit2 " + password,
-				"click OpenMainLoginWindow loginButton", "answer ok");
+	/** A log-in the program refuses, and the answer that closes its message. */
+	private static String refused(ConsoleSession s, String account, String password) {
+		return s.loginAs(account, password) + s.run("answer ok");
 	}
 
 	@Test
 	public void theDefaultInstitutionIsEnteredDirectlyNextTime() throws Exception {
 		ConsoleSession first = ConsoleSession.start();
-		String out = first.run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
-				"click OpenMainLoginWindow loginButton", "show LoginSelectYljgWindow");
+		String out = first.loginAs("admin", "admin123") + first.run("show LoginSelectYljgWindow");
 		assertTrue(out.contains("0000 云平台") && out.contains("YLJG0002 第一人民医院"), out);
 		first.run("set LoginSelectYljgWindow dbcheckbox1 true", "click LoginSelectYljgWindow functionPanel YLJG0002");
 		first.close();
 		try (ConsoleSession next = ConsoleSession.restart(first)) {
-			out = next.run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
-					"click OpenMainLoginWindow loginButton", "show DesktopTopForm");
+			out = next.loginAs("admin", "admin123") + next.run("show DesktopTopForm");
 			assertFalse(out.contains("LoginSelectYljgWindow"), out);
 			assertTrue(out.contains("\"第一人民医院\""), out);
 		}
@@ -111,8 +109,7 @@ public class LoginDesktopTest {
 			// through the group: look at one function, and a right on a function the hospital does not have
 			s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (10, '02010103', '7', 1, 1, 'YLJG0002')");
 			s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (11, '01', 'U2', 0, 1, 'YLJG0002')");
-			String menu = s.run("set OpenMainLoginWindow edit1 nurse", "set OpenMainLoginWindow edit2 nursepw",
-					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
+			String menu = s.loginAs("nurse", "nursepw") + s.run("show DesktopLeftForm");
 			assertTrue(menu.contains("02010103 人员管理"), menu);
 			assertFalse(menu.contains("02010101") || menu.contains("01 云平台管理"), menu);
 		}
@@ -162,8 +159,8 @@ public class LoginDesktopTest {
 		assertTrue(out.contains("dialog: 修改密码成功") && out.contains("close ChangeUserPasswordWindow"), out);
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
-			assertTrue(login(next, "admin", "admin123").contains("用户帐户或密码错误"));
-			assertTrue(login(next, "admin", "s3cret").contains("open LoginSelectYljgWindow"));
+			assertTrue(refused(next, "admin", "admin123").contains("用户帐户或密码错误"));
+			assertTrue(next.loginAs("admin", "s3cret").contains("open LoginSelectYljgWindow"));
 		}
 	}
 

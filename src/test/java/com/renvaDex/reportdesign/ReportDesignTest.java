@@ -15,9 +15,6 @@ import com.wat.core.dal.DxNormalDataManager;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Report templates: browse, create and design, preview and print, properties and delete, printing a
@@ -27,9 +24,7 @@ public class ReportDesignTest {
 
 	/** Logs in to the cloud and opens the template manager on report 000000. */
 	private static ConsoleSession openManager() throws Exception {
-		ConsoleSession s = ConsoleSession.start();
-		s.login("0000");
-		s.openMenu("01", "01040101");
+		ConsoleSession s = ConsoleSession.open("0000", "01", "01040101");
 		s.run("select ReportTemplateManagerWindow dbgrid2 0");
 		return s;
 	}
@@ -49,9 +44,7 @@ public class ReportDesignTest {
 	}
 
 	private static String printed(String out, String kind) throws Exception {
-		Matcher m = Pattern.compile(kind + ": (\\S+)").matcher(out);
-		assertTrue(m.find(), out);
-		return Files.readString(Path.of(m.group(1)));
+		return Files.readString(ConsoleSession.file(out, kind));
 	}
 
 	@Test
@@ -194,9 +187,7 @@ public class ReportDesignTest {
 
 	@Test
 	public void reportMenusAndTheirParametersAreKept() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("0000");
-			s.openMenu("01", "01040102");
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01040102")) {
 			String out = s.run("click ReportParametersManager n1", "answer ok", "click ReportParametersManager n7",
 					"set ReportMenuAddWindow dbedit1 R001", "click ReportMenuAddWindow button1", "answer ok",
 					"set ReportMenuAddWindow dbedit2 科室统计", "click ReportMenuAddWindow button1");

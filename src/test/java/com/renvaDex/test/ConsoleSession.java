@@ -1,5 +1,7 @@
 package com.renvaDex.test;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.wat.core.container.WatCenterServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the program in this process on an in-memory database and drives it through the
@@ -74,15 +78,35 @@ public class ConsoleSession implements AutoCloseable {
 		return new String(all, mark, all.length - mark, StandardCharsets.UTF_8);
 	}
 
+	/** A program on a new database, logged in as the administrator to an institution, with a function of the menu open. */
+	public static ConsoleSession open(String company, String module, String function) throws Exception {
+		ConsoleSession s = start();
+		s.login(company);
+		s.openMenu(module, function);
+		return s;
+	}
+
+	/** Types an account and its password into the log-in window and clicks its log-in button. */
+	public String loginAs(String account, String password) {
+		return run("set OpenMainLoginWindow edit1 " + account, "set OpenMainLoginWindow edit2 " + password,
+				"click OpenMainLoginWindow loginButton");
+	}
+
 	/** Logs in as the administrator to an institution (0000 the cloud, YLJG0002 the hospital). */
 	public String login(String company) {
-		return run("set OpenMainLoginWindow edit1 admin", "set OpenMainLoginWindow edit2 admin123",
-				"click OpenMainLoginWindow loginButton", "click LoginSelectYljgWindow functionPanel " + company);
+		return loginAs("admin", "admin123") + run("click LoginSelectYljgWindow functionPanel " + company);
 	}
 
 	/** Opens a function from the desktop menu: its module, then its entry in the outlook bar. */
 	public String openMenu(String module, String function) {
 		return run("click DesktopLeftForm lefttaskbar " + module, "click DesktopLeftForm outlookBar " + function);
+	}
+
+	/** The file named by the first line "kind: path" of some output (export, preview, print). */
+	public static Path file(String out, String kind) {
+		Matcher m = Pattern.compile(kind + ": (\\S+)").matcher(out);
+		assertTrue(m.find(), out);
+		return Path.of(m.group(1));
 	}
 
 	/** Runs the log writer and the other background tasks once. */

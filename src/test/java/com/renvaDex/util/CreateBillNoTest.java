@@ -42,9 +42,7 @@ public class CreateBillNoTest {
 
 	@Test
 	public void aMissingOrBrokenRuleIsReportedAndNoCodeIsGiven() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("YLJG0002");
-			s.openMenu("02", "02010101");
+		try (ConsoleSession s = ConsoleSession.open("YLJG0002", "02", "02010101")) {
 			s.update("insert into MAIN_BILLNO (BILL_ID, BILL_FUNNUMBER, BILL_UPDATE, COMPANYID) values (20, '02010101', '1', 'YLJG0002')");
 			assertTrue(tryAdd(s).contains("label: 提示:每个模块编码规则只允许设置1种,请通知相关人员重新设置该模块编码规则!"));
 			s.update("delete from MAIN_BILLNO where BILL_ID = 20");

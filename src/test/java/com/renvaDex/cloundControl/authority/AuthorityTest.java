@@ -22,13 +22,6 @@ public class AuthorityTest {
 	private static final String SMM = "SystemMenuManager";
 	private static final String SME = "SystemMenuManagerEdit";
 
-	private static ConsoleSession openMenu(String function) throws Exception {
-		ConsoleSession s = ConsoleSession.start();
-		s.login("0000");
-		s.openMenu("01", function);
-		return s;
-	}
-
 	/** Adds a function under 010201 in the system menu window. */
 	private static String addFunction(ConsoleSession s, String number, String name, String level) {
 		return s.run("select " + SMM + " treeview1 010201", "click " + SMM + " n1", "set " + SME + " sysfunnumber " + number,
@@ -38,7 +31,7 @@ public class AuthorityTest {
 
 	@Test
 	public void theSystemMenuAddsEditsViewsAndDeletesEntries() throws Exception {
-		try (ConsoleSession s = openMenu("01020104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			assertTrue(addFunction(s, "01020105", "测试功能", "3").contains("dialog: 提示:新增保存成功!"));
 			s.run("close " + SME);
 			// a function offers every operation
@@ -60,7 +53,7 @@ public class AuthorityTest {
 
 	@Test
 	public void anEntryNeedsCodeNameOrderAndLevelAndAUniqueCode() throws Exception {
-		try (ConsoleSession s = openMenu("01020104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			s.run("select " + SMM + " treeview1 010201", "click " + SMM + " n1");
 			assertTrue(s.run("click " + SME + " n12").contains("dialog: 提示:菜单编码不允许为空!"));
 			s.run("answer ok", "set " + SME + " sysfunnumber 01020104");
@@ -87,7 +80,7 @@ public class AuthorityTest {
 
 	@Test
 	public void aFunctionSetUpWithItsWindowOpensFromTheMenuAfterTheNextLogin() throws Exception {
-		ConsoleSession s = openMenu("01020104");
+		ConsoleSession s = ConsoleSession.open("0000", "01", "01020104");
 		addFunction(s, "01020105", "测试功能", "3");
 		String out = s.run("close " + SME, "html " + SMM + " dbgrid1 5 function", "show SystemMenuFunctionManager");
 		assertTrue(out.contains("label4 DxLabel \"测试功能\"") && out.contains("dbcombobox1 DxDataComboBox \"WEB\"")
@@ -109,7 +102,7 @@ public class AuthorityTest {
 
 	@Test
 	public void theOpenModesFollowTheWindowTypeAndAreShownAgain() throws Exception {
-		try (ConsoleSession s = openMenu("01020104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			String out = s.run("select " + SMM + " treeview1 010201", "html " + SMM + " dbgrid1 1 function",
 					"show SystemMenuFunctionManager");
 			assertTrue(out.contains("dbcombobox2 DxDataComboBox \"覆盖打开\" items=2:定位已打开,0:互斥打开,1:覆盖打开"), out);
@@ -124,7 +117,7 @@ public class AuthorityTest {
 
 	@Test
 	public void reclaimDeletesTheRightsOfDeletedAndDisabledFunctionsInOneTransaction() throws Exception {
-		try (ConsoleSession s = openMenu("01020104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			s.update("update MAIN_FUNCTION set SYSFUN_STATUS = 1 where SYSFUNNUMBER = '01030104'");
 			for (String f : new String[] { "01020104", "01030104", "09090909" }) {
 				s.update("insert into SYSCUSTOMERFUNVALUE (SYSCOMFUNNUMBER, SYSCOMFUNTRUEID) values (?, '0000')", f);
@@ -152,7 +145,7 @@ public class AuthorityTest {
 
 	@Test
 	public void functionGroupsAreQueriedAddedEditedViewedAndDeleted() throws Exception {
-		try (ConsoleSession s = openMenu("01020103")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020103")) {
 			// the rows of 0201 and 020101 in the function grid (ordered by number)
 			long r = (Long) s.value("select count(*) from MAIN_FUNCTION where COMPANYID = '0000' and SYSFUNNUMBER < '0201'");
 			String out = s.run("click " + CGM + " n1", "set " + CGE + " syscomgroupnumber G01", "set " + CGE + " syscomgroupname 基础功能",
@@ -179,7 +172,7 @@ public class AuthorityTest {
 
 	@Test
 	public void aGroupNeedsAUniqueCodeAndOneThatCustomersBoughtStays() throws Exception {
-		try (ConsoleSession s = openMenu("01020103")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020103")) {
 			s.update("insert into MAIN_CUSTOMERGROUPFUN (SYSCOMGROUPFUNID, SYSCOMGROUPNUMBER, SYSCOMGROUPNAME) values (50, 'G01', '已售')");
 			s.update("insert into MAIN_CUSTOMERGROUPFUNVALUE (SYSCOMGRFUNVALID, SYSCOMGRFUNVAL, COMPANYID) values (1, 50, 'YLJG0002')");
 			s.run("click " + CGM + " n1");
@@ -199,7 +192,7 @@ public class AuthorityTest {
 
 	@Test
 	public void aMemberOfARightsGroupSeesTheMenuItAllowsAfterTheNextLogin() throws Exception {
-		ConsoleSession s = openMenu("01020102");
+		ConsoleSession s = ConsoleSession.open("0000", "01", "01020102");
 		assertTrue(s.run("click " + UGM + " n1").contains("label: 提示:请先选择医疗机构!"));
 		String out = s.run("select " + UGM + " treeview1 YLJG0002", "click " + UGM + " n1", "set " + UGE + " syscomgroupnumber 01",
 				"set " + UGE + " syscomgroupname 护士组", "cell " + UGE + " dbgrid1 0 select 1",
@@ -215,23 +208,21 @@ public class AuthorityTest {
 		s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (100, '02', 'U2', 0, 1, 'YLJG0002')");
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
-			out = next.run("set OpenMainLoginWindow edit1 nurse", "set OpenMainLoginWindow edit2 pw",
-					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
+			out = next.loginAs("nurse", "pw") + next.run("show DesktopLeftForm");
 			assertTrue(out.contains("02010103 人员管理"), out);
 			assertFalse(out.contains("02010101") || out.contains("02010104"), out);
 			// a sealed group gives no rights
 			next.update("update MAIN_SYSGROUP set SYSGROUPFLAG = 1 where SYSGROUPID = ?", group);
 		}
 		try (ConsoleSession sealed = ConsoleSession.restart(s)) {
-			out = sealed.run("set OpenMainLoginWindow edit1 nurse", "set OpenMainLoginWindow edit2 pw",
-					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
+			out = sealed.loginAs("nurse", "pw") + sealed.run("show DesktopLeftForm");
 			assertFalse(out.contains("02010103"), out);
 		}
 	}
 
 	@Test
 	public void rightsGroupsAreQueriedEditedViewedAndSealed() throws Exception {
-		try (ConsoleSession s = openMenu("01020102")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020102")) {
 			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (7, '01', '护士组', 0, 'YLJG0002')");
 			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (8, '02', '医生组', 0, 'YLJG0002')");
 			s.update("insert into MAIN_SYSGROUP (SYSGROUPID, SYSGROUPCODE, SYSGROUPNAME, SYSGROUPFLAG, COMPANYID) values (9, '01', '云组', 0, '0000')");
@@ -257,7 +248,7 @@ public class AuthorityTest {
 
 	@Test
 	public void theListsExportToExcelFiles() throws Exception {
-		try (ConsoleSession s = openMenu("01020104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			s.openMenu("01", "01020103");
 			s.openMenu("01", "01020102");
 			String out = s.run("click " + SMM + " n5", "click " + CGM + " n5", "select " + UGM + " treeview1 0000",

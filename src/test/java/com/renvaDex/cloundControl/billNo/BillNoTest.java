@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvaDex.test.ConsoleSession;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -205,7 +204,6 @@ public class BillNoTest {
 
 	@Test
 	public void aSavedRuleNumbersTheNextDepartment() throws Exception {
-		Assumptions.assumeTrue(inBuild("com.renvaDex.control.yljg.YljgDepartmentManager"), "the department windows are not in the build");
 		try (ConsoleSession s = ConsoleSession.start()) {
 			category(s, "02010101", "科室管理");
 			s.update("delete from MAIN_BILLDETAILNO where BILLMA_ID in (select BILL_ID from MAIN_BILLNO where BILL_FUNNUMBER = '02010101' and COMPANYID = 'YLJG0002')");
@@ -219,15 +217,6 @@ public class BillNoTest {
 			s.openMenu("02", "02010101");
 			String out = s.run("click YljgDepartmentManager panelBar1 insert", "show YljgDepartmentManagerEdit");
 			assertTrue(out.contains("\"KS001\""), out);
-		}
-	}
-
-	private static boolean inBuild(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
 		}
 	}
 }

@@ -16,10 +16,8 @@ public class CustomerPermissionsTest {
 
 	/** The hospital's permissions opened from the institution list, with one function group on offer. */
 	private static ConsoleSession openForHospital() throws Exception {
-		ConsoleSession s = ConsoleSession.start();
+		ConsoleSession s = ConsoleSession.open("0000", "01", "01010101");
 		s.update("insert into MAIN_CUSTOMERGROUPFUN (SYSCOMGROUPFUNID, SYSCOMGROUPNUMBER, SYSCOMGROUPNAME) values (5, '01', '基础版')");
-		s.login("0000");
-		s.openMenu("01", "01010101");
 		s.run("select MedicalInstitutionManageWindow dbgrid1 1", "click MedicalInstitutionManageWindow panelBar szjgqx");
 		return s;
 	}

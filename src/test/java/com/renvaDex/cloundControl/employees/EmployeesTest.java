@@ -59,7 +59,7 @@ public class EmployeesTest {
 					"click SystemCloundEmployeesManager panelBar query", "show SystemCloundEmployeesManager");
 			assertTrue(out.contains("rows=1") && out.contains("王医生"), out);
 			out = s.run("click SystemCloundEmployeesManager n5");
-			Path xls = Path.of(out.substring(out.indexOf("export: ") + 8).trim());
+			Path xls = ConsoleSession.file(out, "export");
 			assertTrue(Files.size(xls) > 0 && xls.getFileName().toString().startsWith("人员管理"), out);
 			assertTrue(s.run("select SystemCloundEmployeesManager treeview1 医疗机构").contains("dialog: 提示:请先选择医疗机构!"));
 		}
@@ -91,8 +91,7 @@ public class EmployeesTest {
 		assertEquals("0000", s.value("select COMPANYID from MAIN_USERS where EMPID = ?", empid));
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
-			out = next.run("set OpenMainLoginWindow edit1 zhangsf", "set OpenMainLoginWindow edit2 pw123",
-					"click OpenMainLoginWindow loginButton", "show DesktopTopForm");
+			out = next.loginAs("zhangsf", "pw123") + next.run("show DesktopTopForm");
 			assertTrue(out.contains("\"云平台\"") && out.contains("张三丰"), out);
 		}
 	}
@@ -214,8 +213,7 @@ public class EmployeesTest {
 				&& out.contains("02010103 | 人员管理 | 1 | 0 |") && out.contains("0 1 | 01 | 护士组"), out);
 		s.close();
 		try (ConsoleSession next = ConsoleSession.restart(s)) {
-			out = next.run("set OpenMainLoginWindow edit1 nurse", "set OpenMainLoginWindow edit2 np",
-					"click OpenMainLoginWindow loginButton", "show DesktopLeftForm");
+			out = next.loginAs("nurse", "np") + next.run("show DesktopLeftForm");
 			assertTrue(out.contains("02 机构管理") && out.contains("02010103 人员管理"), out);
 			assertFalse(out.contains("02010101"), out);
 		}

@@ -17,13 +17,6 @@ public class MedicalInstitutionTest {
 	private static final String W = "MedicalInstitutionManageWindow";
 	private static final String E = "MedicalInstitutionManageEditWindow";
 
-	private static ConsoleSession open() throws Exception {
-		ConsoleSession s = ConsoleSession.start();
-		s.login("0000");
-		s.openMenu("01", "01010101");
-		return s;
-	}
-
 	private static String pickRegion(ConsoleSession s, String win, String field, String code) {
 		return s.run("click " + win + " " + field, "select XzqhSelectWindow treeview1 " + code,
 				"click XzqhSelectWindow panelBar1 confirm");
@@ -37,7 +30,7 @@ public class MedicalInstitutionTest {
 
 	@Test
 	public void institutionsAreBrowsedByTheirSuperiorAndSearchedByNameGradeAndRegion() throws Exception {
-		try (ConsoleSession s = open()) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010101")) {
 			s.update("update MAIN_YLJG set XZQHDM = '430104', YYDJJBDM = '3' where PKEY = 'YLJG0002'");
 			s.update("insert into MAIN_YLJG (PKEY, JGMC, SJPKEY, XZQHDM, YYDJJBDM) values ('YLJG0003', '第一人民医院分院', 'YLJG0002', '110101', '1')");
 			String out = s.run("click " + W + " panelBar refresh", "show " + W);
@@ -62,7 +55,7 @@ public class MedicalInstitutionTest {
 
 	@Test
 	public void anInstitutionIsAddedWithItsRegionAndSuperiorAfterConfirmation() throws Exception {
-		try (ConsoleSession s = open()) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010101")) {
 			String out = s.run("click " + W + " panelBar add", "set " + E + " dbedit4 第二人民医院");
 			assertTrue(out.contains("open " + E + " \"新增医疗机构\""), out);
 			pickRegion(s, E, "dbedit7", "110101001001");
@@ -89,7 +82,7 @@ public class MedicalInstitutionTest {
 
 	@Test
 	public void anInstitutionIsEditedAndViewedReadOnly() throws Exception {
-		try (ConsoleSession s = open()) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010101")) {
 			s.update("update MAIN_YLJG set XZQHDM = '110101001', SHENGMC = '北京市', SHIMC = '市辖区', XIANMC = '东城区', XIANGMC = '东华门街道', "
 					+ "JJLXDM = '11', JGLBDM = 'A', JGFLDM = '1', YYDCDM = '1', YYDJJBDM = '3', SFDDJG = '1', JGZTDM = '1' where PKEY = 'YLJG0002'");
 			String out = s.run("click " + W + " panelBar refresh", "select " + W + " dbgrid1 1", "click " + W + " panelBar edit",
@@ -115,7 +108,7 @@ public class MedicalInstitutionTest {
 
 	@Test
 	public void savingRefusesAnEmptyNameOrAMissingChoiceAndNoSavesNothing() throws Exception {
-		try (ConsoleSession s = open()) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010101")) {
 			s.run("click " + W + " panelBar add");
 			assertTrue(s.run("click " + E + " panelBar1 save").contains("label: 请输入机构名称！"));
 			s.run("set " + E + " dbedit4 新医院");

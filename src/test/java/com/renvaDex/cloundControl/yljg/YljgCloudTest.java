@@ -9,34 +9,17 @@ import com.renvaDex.test.ConsoleSession;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.nio.file.Path;
 
 /**
  * Cloud level: departments and department groups of any institution, picked in the tree.
  */
 public class YljgCloudTest {
 
-	private static ConsoleSession open(String function) throws Exception {
-		ConsoleSession s = ConsoleSession.start();
-		s.login("0000");
-		s.openMenu("01", function);
-		return s;
-	}
-
-	private static String file(String out, String kind) {
-		Matcher m = Pattern.compile(kind + ": (\\S+)").matcher(out);
-		assertTrue(m.find(), out);
-		return m.group(1);
-	}
-
 	@Test
 	public void departmentsOfAnInstitutionAreAddedEditedViewedDeletedExportedAndPrinted() throws Exception {
-		try (ConsoleSession s = open("01010102")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010102")) {
 			assertTrue(s.output().contains("label: 提示:请先选择医疗机构!"));
 			String out = s.run("select DepartmentManager treeview1 YLJG0002", "click DepartmentManager panelBar1 insert",
 					"show DepartmentManagerEdit");
@@ -59,14 +42,13 @@ public class YljgCloudTest {
 			s.run("click DepartmentManager panelBar1 insert", "set DepartmentManagerEdit dbedit2 临时", "close DepartmentManagerEdit");
 			assertTrue(s.run("show DepartmentManager").contains("rows=3"));
 
-			String xls = file(s.run("click DepartmentManager panelBar1 export"), "export");
-			try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+			Path xls = ConsoleSession.file(s.run("click DepartmentManager panelBar1 export"), "export");
+			try (HSSFWorkbook wb = new HSSFWorkbook(Files.newInputStream(xls))) {
 				assertEquals("科室名称", wb.getSheetAt(0).getRow(0).getCell(2).getStringCellValue());
 				assertEquals("药学部", wb.getSheetAt(0).getRow(3).getCell(2).getStringCellValue());
 			}
 			for (String kind : new String[] { "preview", "print" }) {
-				String doc = new String(Files.readAllBytes(Paths.get(file(s.run("click DepartmentManager panelBar1 " + kind), kind))),
-						StandardCharsets.UTF_8);
+				String doc = Files.readString(ConsoleSession.file(s.run("click DepartmentManager panelBar1 " + kind), kind));
 				assertTrue(doc.contains("<td>药学部</td>") && doc.contains("<td>外科</td>"), doc);
 			}
 
@@ -77,7 +59,7 @@ public class YljgCloudTest {
 
 	@Test
 	public void theBrowserShowsAnInstitutionsDepartmentsInTheLookWindow() throws Exception {
-		try (ConsoleSession s = open("01010103")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010103")) {
 			assertTrue(s.run("click CloundDepartmentManager panelBar1 look").contains("label: 提示:请先选择树节点!"));
 			String out = s.run("select CloundDepartmentManager treeview1 YLJG0002", "select CloundDepartmentManager dbgrid1 1",
 					"click CloundDepartmentManager panelBar1 look", "show YljgDepartmentManagerEdit");
@@ -90,7 +72,7 @@ public class YljgCloudTest {
 
 	@Test
 	public void groupsOfAnInstitutionAreAddedNavigatedEditedViewedAndDeleted() throws Exception {
-		try (ConsoleSession s = open("01010104")) {
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01010104")) {
 			String out = s.run("select DepartmentGroupManager treeview1 YLJG0002", "click DepartmentGroupManager n1",
 					"set DepartmentGroupManagerEdit dptgpname 医技科室", "click DepartmentGroupManagerEdit n12",
 					"click DepartmentGroupManagerEdit n1", "show DepartmentGroupManagerEdit");

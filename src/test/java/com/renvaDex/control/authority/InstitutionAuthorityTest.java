@@ -43,7 +43,7 @@ public class InstitutionAuthorityTest {
 			for (String f : new String[] { "02", "0201", "020101", "02010104" }) {
 				s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (?, ?, 'U2', 0, 1, 'YLJG0002')", ++id, f);
 			}
-			s.run("set OpenMainLoginWindow edit1 clerk", "set OpenMainLoginWindow edit2 pw", "click OpenMainLoginWindow loginButton");
+			s.loginAs("clerk", "pw");
 			s.openMenu("02", "02010104");
 			assertTrue(s.run("click " + GM + " n1").contains("dialog: 提示:当前模块未开通该功能项,不允许操作!"));
 			assertTrue(s.run("answer ok", "click " + GM + " n2").contains("dialog: 提示:你没有该功能项权限,不允许操作!"));

@@ -13,16 +13,9 @@ import org.junit.jupiter.api.Test;
  */
 public class YljgTest {
 
-	private static ConsoleSession open(String function) throws Exception {
-		ConsoleSession s = ConsoleSession.start();
-		s.login("YLJG0002");
-		s.openMenu("02", function);
-		return s;
-	}
-
 	@Test
 	public void departmentsAreAddedWithCodeAndMnemonicThenEditedViewedAndDeleted() throws Exception {
-		try (ConsoleSession s = open("02010101")) {
+		try (ConsoleSession s = ConsoleSession.open("YLJG0002", "02", "02010101")) {
 			String out = s.run("click YljgDepartmentManager panelBar1 insert", "set YljgDepartmentManagerEdit dbedit2 心血管内科",
 					"set YljgDepartmentManagerEdit dbcombobox1 临床科室", "set YljgDepartmentManagerEdit dbcombobox2 临床科室",
 					"show YljgDepartmentManagerEdit");
@@ -49,7 +42,7 @@ public class YljgTest {
 
 	@Test
 	public void departmentsThatUsersOrLoginDepartmentsPointAtKeepTheirCode() throws Exception {
-		try (ConsoleSession s = open("02010101")) {
+		try (ConsoleSession s = ConsoleSession.open("YLJG0002", "02", "02010101")) {
 			// 内科 (3) is a user's department, 外科 (4) a login department
 			String out = s.run("select YljgDepartmentManager dbgrid1 0", "click YljgDepartmentManager panelBar1 delete", "answer yes");
 			assertTrue(out.contains("label: 当前删除行有用户表关联，不允许删除"), out);
@@ -78,7 +71,7 @@ public class YljgTest {
 
 	@Test
 	public void groupsAreAddedEditedViewedAndDeletedUnlessDepartmentsPointAtThem() throws Exception {
-		try (ConsoleSession s = open("02010102")) {
+		try (ConsoleSession s = ConsoleSession.open("YLJG0002", "02", "02010102")) {
 			String out = s.run("click YljgDepartmentGroupManager panelBar1 insert", "show YljgDepartmentGroupManagerEdit");
 			assertTrue(out.contains("dbedit1 DxCoolDataTextField \"02\""), out);
 			out = s.run("set YljgDepartmentGroupManagerEdit dbedit2 医技科室", "click YljgDepartmentGroupManagerEdit panelBar save", "answer no");

@@ -16,9 +16,6 @@ import org.dom4j.DocumentHelper;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Filling a template's variables (CDA documents, the host form's grid, RIS reports), the
@@ -150,9 +147,7 @@ public class EmrParserTest {
 					+ "]]></footer></emr>");
 			show.renderEmr(true, false);
 			DxEmrPrintUtil.printEmr(show, new DxLodopPrinter());
-			Matcher m = Pattern.compile("print: (\\S+)").matcher(s.output());
-			assertTrue(m.find(), s.output());
-			String script = Files.readString(Path.of(m.group(1)));
+			String script = Files.readString(ConsoleSession.file(s.output(), "print"));
 			assertTrue(script.contains("正文"), script);
 			String header = "LODOP.ADD_PRINT_TEXT(\"3mm\",\"15mm\",\"30mm\",\"6mm\",\"第#页 共&页\");\n";
 			assertTrue(script.contains(header + header + "LODOP.SET_PRINT_STYLEA(0,\"ItemType\",3);"), "the header's, added twice: " + script);

@@ -52,9 +52,7 @@ public class DaoMapperTest {
 
 	@Test
 	public void aMapperOfAnotherWindowsDaoIsWritten() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
-			s.login("0000");
-			s.openMenu("01", "01050103");
+		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01050103")) {
 			String out = s.run("click DaoCreateMapperForm panelBar1 window", "answer yes",
 					"set OtherWindowDsInputWindow edit1 com.renvaDex.design.windowCellDesignWindow.xml",
 					"click OtherWindowDsInputWindow button1",
