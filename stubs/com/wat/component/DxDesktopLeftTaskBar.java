@@ -5,7 +5,6 @@
 package com.wat.component;
 
 import com.wat.core.component.WatComponent;
-import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.ActionListener;
 import com.wat.core.container.WatConsoleException;
 
@@ -14,15 +13,15 @@ import java.util.List;
 
 public class DxDesktopLeftTaskBar extends WatComponent {
 	private final List<DxDesktopLeftTaskBarLeftButtonInfo> buttons = new ArrayList<>();
-	private final List<ActionListener> leftButtonListeners = new ArrayList<>();
 	private boolean expanded;
 
 	public void addLeftButtonInfo(DxDesktopLeftTaskBarLeftButtonInfo button) {
 		buttons.add(button);
 	}
 
+	/** The left-button listeners are the task bar's action listeners. */
 	public void addLeftButtonActionListener(ActionListener l) {
-		leftButtonListeners.add(l);
+		addActionListener(l);
 	}
 
 	public void setBeginExpand(boolean expand) {
@@ -33,10 +32,7 @@ public class DxDesktopLeftTaskBar extends WatComponent {
 	public void consoleClick(String command) {
 		for (DxDesktopLeftTaskBarLeftButtonInfo b : buttons) {
 			if (b.getId().equals(command) || b.getTitle().equals(command)) {
-				ActionEvent e = new ActionEvent(this, b.getId());
-				for (ActionListener l : new ArrayList<>(leftButtonListeners)) {
-					l.actionPerformed(e);
-				}
+				fireAction(b.getId());
 				return;
 			}
 		}

@@ -9,13 +9,10 @@ package com.wat.component;
 import com.wat.core.component.WatComponent;
 import com.wat.core.config.DxConfigCache;
 import com.wat.core.container.WatConsoleException;
-import com.wat.delphi.util.RandomGUID;
 import com.wat.delphi.util.WatHttpClientUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,19 +52,16 @@ public class DxFileUploadEx extends WatComponent {
 			if (!src.isFile()) {
 				throw new WatConsoleException("no file " + path.trim());
 			}
-			String name = src.getName();
-			String trueName = RandomGUID.makeToString() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
-			File dest = WatHttpClientUtil.getLocalFile(DxConfigCache.getConfig("file_upload_path") + "/" + filePath + trueName, true);
-			if (dest == null) {
-				throw new WatConsoleException("bad upload folder " + filePath);
-			}
+			String trueName;
 			try {
-				dest.getParentFile().mkdirs();
-				Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				trueName = WatHttpClientUtil.copyToFileServer(src, DxConfigCache.getConfig("file_upload_path") + "/" + filePath, "");
 			} catch (IOException e) {
 				throw new WatConsoleException("cannot upload " + path.trim() + ": " + e.getMessage());
 			}
-			showNames.add(name);
+			if (trueName == null) {
+				throw new WatConsoleException("bad upload folder " + filePath);
+			}
+			showNames.add(src.getName());
 			trueNames.add(trueName);
 		}
 		fireAction(id);

@@ -51,10 +51,6 @@ public class DxFunctionPanel extends WatComponent {
 		functions.clear();
 	}
 
-	public List<FunctionData> getFunctions() {
-		return functions;
-	}
-
 	public void setFunctionWidth(int width) {
 	}
 

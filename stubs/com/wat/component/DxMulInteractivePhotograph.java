@@ -8,13 +8,10 @@ package com.wat.component;
 
 import com.wat.core.component.WatComponent;
 import com.wat.core.container.WatConsoleException;
-import com.wat.delphi.util.RandomGUID;
 import com.wat.delphi.util.WatHttpClientUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class DxMulInteractivePhotograph extends WatComponent {
 	private String fileServer = "";
@@ -48,17 +45,14 @@ public class DxMulInteractivePhotograph extends WatComponent {
 		if (!src.isFile()) {
 			throw new WatConsoleException("no file " + value.trim());
 		}
-		String name = src.getName();
-		name = RandomGUID.makeToString() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
-		File dest = WatHttpClientUtil.getLocalFile(filePath + name, true);
-		if (dest == null) {
-			throw new WatConsoleException("bad photo folder " + filePath);
-		}
+		String name;
 		try {
-			dest.getParentFile().mkdirs();
-			Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			name = WatHttpClientUtil.copyToFileServer(src, filePath, ".jpg");
 		} catch (IOException e) {
 			throw new WatConsoleException("cannot store the photo: " + e.getMessage());
+		}
+		if (name == null) {
+			throw new WatConsoleException("bad photo folder " + filePath);
 		}
 		returnInfo = type + "&" + fileServer + filePath + name;
 		fireAction(id);

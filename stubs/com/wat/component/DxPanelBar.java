@@ -16,7 +16,6 @@ import java.util.Map;
 public class DxPanelBar extends WatComponent {
 	private final Map<String, String> items = new LinkedHashMap<>();
 	private final Map<String, Boolean> itemVisible = new LinkedHashMap<>();
-	private String closeCommand;
 
 	@Override
 	protected void configure(Element e) {
@@ -51,11 +50,7 @@ public class DxPanelBar extends WatComponent {
 		if (Boolean.FALSE.equals(itemVisible.get(command))) {
 			throw new WatConsoleException(id + " item " + command + " is hidden");
 		}
-		if (command.equals(closeCommand)) {
-			form.close();
-		} else {
-			fireAction(command);
-		}
+		super.consoleClick(command);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import java.util.List;
 public class DxQQOutlookBarOneLevel {
 	private final String id;
 	private final String name;
-	private String bkimg;
 	private final List<DxQQOutlookBarTwoLevel> children = new ArrayList<>();
 
 	public DxQQOutlookBarOneLevel(String id, String name) {
@@ -19,8 +18,7 @@ public class DxQQOutlookBarOneLevel {
 
 	public String getId() { return id; }
 	public String getName() { return name; }
-	public void setBkimg(String bkimg) { this.bkimg = bkimg; }
-	public String getBkimg() { return bkimg; }
+	public void setBkimg(String bkimg) { }
 	public void addTwoLevel(DxQQOutlookBarTwoLevel two) { children.add(two); }
 	public List<DxQQOutlookBarTwoLevel> getTwoLevels() { return children; }
 }

@@ -17,10 +17,6 @@ public class DxStatisticsReport extends WatComponent {
 		this.resource = resource == null ? "" : resource;
 	}
 
-	public String getResource() {
-		return resource;
-	}
-
 	public void reset() {
 		resource = "";
 		document = "";

@@ -17,10 +17,6 @@ public class DxTabSheet extends WatComponent {
 		title = e.attributeValue("title", "");
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	@Override
 	public String describe() {
 		return id + " DxTabSheet \"" + title + "\"" + state();

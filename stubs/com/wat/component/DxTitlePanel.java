@@ -23,10 +23,6 @@ public class DxTitlePanel extends WatComponent {
 		this.title = title == null ? "" : title;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setShowRestoreIcon(boolean show) {
 		this.showRestoreIcon = show;
 	}

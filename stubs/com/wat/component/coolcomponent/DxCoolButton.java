@@ -10,7 +10,6 @@ import org.dom4j.Element;
 
 public class DxCoolButton extends WatComponent {
 	private String text = "";
-	private boolean closeWindow;
 
 	@Override
 	protected void configure(Element e) {
@@ -21,29 +20,15 @@ public class DxCoolButton extends WatComponent {
 	}
 
 	public void setCloseWindow() {
-		closeWindow = true;
+		closeCommand = "";
 	}
 
 	public void setText(String text) {
 		this.text = text;
 	}
 
-	public String getText() {
-		return text;
-	}
-
-	@Override
-	public void consoleClick(String command) {
-		checkUsable();
-		if (closeWindow) {
-			form.close();
-		} else {
-			fireAction(command == null ? id : command);
-		}
-	}
-
 	@Override
 	public String describe() {
-		return id + " DxCoolButton \"" + text + "\"" + (closeWindow ? " closes" : "") + state();
+		return id + " DxCoolButton \"" + text + "\"" + (closes(null) ? " closes" : "") + state();
 	}
 }

@@ -33,10 +33,6 @@ public class DxCoolTab extends WatComponent {
 		this.selectedIndex = index;
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
-	}
-
 	/** Where the tabs are: 1 top, 2 left, 3 bottom, 4 right. */
 	public void setTabPlacement(int placement) {
 		this.tabPlacement = placement;

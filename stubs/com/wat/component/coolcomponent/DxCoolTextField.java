@@ -9,7 +9,6 @@ package com.wat.component.coolcomponent;
 import com.wat.component.datagrid.event.DxTextButtonActionListener;
 import com.wat.core.component.AppInstance;
 import com.wat.core.component.WatComponent;
-import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.KeyDownActionEvent;
 import com.wat.core.component.event.KeyDownActionListener;
 import com.wat.core.component.event.KeyPopActionEvent;
@@ -116,11 +115,8 @@ public class DxCoolTextField extends WatComponent {
 		checkUsable();
 		if (textButtonListeners.isEmpty()) {
 			fireAction(command == null ? id : command);
-			return;
-		}
-		ActionEvent e = new ActionEvent(this, command == null ? id : command);
-		for (DxTextButtonActionListener l : new ArrayList<>(textButtonListeners)) {
-			l.actionPerformed(e);
+		} else {
+			fire(this, textButtonListeners, command == null ? id : command);
 		}
 	}
 

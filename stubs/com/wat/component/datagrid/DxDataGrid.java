@@ -19,7 +19,6 @@ import com.wat.component.datagrid.event.DxSelectRowListener;
 import com.wat.component.datagrid.event.DxTextButtonActionListener;
 import com.wat.core.component.DxSelectControler;
 import com.wat.core.component.WatComponent;
-import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.ActionListener;
 import com.wat.core.config.DxConfigCache;
 import com.wat.core.container.WatCenterServer;
@@ -44,13 +43,10 @@ import java.util.Map;
 public class DxDataGrid extends WatComponent {
 	private static final int PAGE = 20;
 
-	private DxDataManager dm;
 	private final List<DxDataGridColumn> columns = new ArrayList<>();
 	private final List<String> changeColumns = new ArrayList<>();
 	private final Map<DxRow, Map<String, Object>> calcValues = new IdentityHashMap<>();
 	private final List<String> headActions = new ArrayList<>();
-	private String closeCommand;
-	private Object popMenu;
 	private final List<ActionListener> selectRowListeners = new ArrayList<>();
 	private final List<ActionListener> headListeners = new ArrayList<>();
 	private final List<ActionListener> dblListeners = new ArrayList<>();
@@ -64,14 +60,6 @@ public class DxDataGrid extends WatComponent {
 	@Override
 	protected void configure(Element e) {
 		super.configure(e);
-		String ds = e.attributeValue("ds");
-		if (ds != null && !ds.isEmpty() && !ds.contains("@")) {
-			if (ds.matches("\\d+")) {
-				dsDao = ds;
-			} else {
-				dm = form.getFormDao(ds);
-			}
-		}
 		for (Object o : e.elements("column")) {
 			Element c = (Element) o;
 			String type = c.attributeValue("type", "");
@@ -104,19 +92,19 @@ public class DxDataGrid extends WatComponent {
 	// ------------------------------------------------------------ the data manager
 
 	public DxDataManager getDataObjectManager() {
-		return dm;
+		return dataSource;
 	}
 
 	public void setDataObjectManager(DxDataManager dm) {
-		this.dm = dm;
+		this.dataSource = dm;
 		calcValues.clear();
 	}
 
 	private DxDataManager dm() {
-		if (dm == null) {
+		if (dataSource == null) {
 			throw new IllegalStateException("grid " + id + " has no data manager");
 		}
-		return dm;
+		return dataSource;
 	}
 
 	public void notifyDataChange() {
@@ -142,17 +130,17 @@ public class DxDataGrid extends WatComponent {
 	}
 
 	public int getRowCount() {
-		return dm == null ? 0 : dm.getRowCount();
+		return dataSource == null ? 0 : dataSource.getRowCount();
 	}
 
 	public int getSelectedRow() {
-		return dm == null ? -1 : dm.getCurrentRow();
+		return dataSource == null ? -1 : dataSource.getCurrentRow();
 	}
 
 	/** Selects a row as a click does: it becomes current and the select-row listeners run. */
 	public void setSelectedRow(int row) {
 		if (dm().absolute(row) != null) {
-			fire(selectRowListeners, "selectrow");
+			fire(this, selectRowListeners, "selectrow");
 		}
 	}
 
@@ -189,16 +177,12 @@ public class DxDataGrid extends WatComponent {
 	}
 
 	public boolean hasDataChanged() {
-		return dm != null && dm.hasDataChanged();
+		return dataSource != null && dataSource.hasDataChanged();
 	}
 
 	public boolean isRowChange(int row) {
 		DxRow r = dm().getRow(row);
 		return r != null && dm().isRowChanged(row);
-	}
-
-	public Object getColumnValue(String column) {
-		return dm().getColumnValue(column);
 	}
 
 	public Object getColumnValue(int row, String column) {
@@ -225,16 +209,8 @@ public class DxDataGrid extends WatComponent {
 		return dm().getColumnValueAsLong(column);
 	}
 
-	public long getColumnValueAsLong(int row, String column) {
-		return dm().getColumnValueAsLong(row, column);
-	}
-
 	public String getOrignColumnValueAsString(String column) {
 		return dm().getOrignColumnValueAsString(column);
-	}
-
-	public String getOrignColumnValueAsString(int row, String column) {
-		return dm().getOrignColumnValueAsString(row, column);
 	}
 
 	public void setColumnValue(String column, Object value) {
@@ -399,7 +375,6 @@ public class DxDataGrid extends WatComponent {
 	}
 
 	public void setPopMenu(Object menu) {
-		this.popMenu = menu;
 	}
 
 	public void setNotifyControl(Object control) {
@@ -448,13 +423,6 @@ public class DxDataGrid extends WatComponent {
 		cellEnabledListeners.add(l);
 	}
 
-	private void fire(List<ActionListener> listeners, String command) {
-		ActionEvent e = new ActionEvent(this, command);
-		for (ActionListener l : new ArrayList<>(listeners)) {
-			l.actionPerformed(e);
-		}
-	}
-
 	// ------------------------------------------------------------ export
 
 	private List<String> shownColumns() {
@@ -464,9 +432,9 @@ public class DxDataGrid extends WatComponent {
 				list.add(c.fieldName);
 			}
 		}
-		if (list.isEmpty() && dm != null) {
-			for (int i = 0; i < dm.getColumnCount(); i++) {
-				list.add(dm.getColumnName(i));
+		if (list.isEmpty() && dataSource != null) {
+			for (int i = 0; i < dataSource.getColumnCount(); i++) {
+				list.add(dataSource.getColumnName(i));
 			}
 		}
 		return list;
@@ -560,18 +528,18 @@ public class DxDataGrid extends WatComponent {
 	@Override
 	public void consoleClick(String command) {
 		checkUsable();
-		if (command != null && command.equals(closeCommand)) {
+		if (closes(command)) {
 			form.close();
 			return;
 		}
 		for (String a : headActions) {
 			if (a.startsWith(command + ":")) {
-				fire(headListeners, command);
+				fire(this, headListeners, command);
 				return;
 			}
 		}
 		if (command != null && command.matches("\\d+") && !textButtonListeners.isEmpty()) {
-			fire(textButtonListeners, command);
+			fire(this, textButtonListeners, command);
 			return;
 		}
 		throw new WatConsoleException(id + " has no button " + command);
@@ -580,7 +548,7 @@ public class DxDataGrid extends WatComponent {
 	@Override
 	public void consoleDblClick(int row) {
 		setSelectedRow(row(String.valueOf(row)));
-		fire(dblListeners, "dblclick");
+		fire(this, dblListeners, "dblclick");
 	}
 
 	@Override
@@ -601,17 +569,17 @@ public class DxDataGrid extends WatComponent {
 			setColumnValue(row, column, value);
 		}
 		if (c != null && c.cell instanceof DxDataGridCheckBoxCell) {
-			c.cell.fire(column);
+			fire(c.cell, c.cell.actionListeners, column);
 		}
 		if (changeColumns.isEmpty() || changeColumns.contains(column.toUpperCase())) {
-			fire(columnChangeListeners, column);
+			fire(this, columnChangeListeners, column);
 		}
 	}
 
 	@Override
 	public void consoleHtml(int row, String command) {
 		setSelectedRow(row(String.valueOf(row)));
-		fire(htmlListeners, command);
+		fire(this, htmlListeners, command);
 	}
 
 	private int row(String value) {

@@ -3,7 +3,6 @@
  */
 package com.wat.component.datagrid;
 
-import com.wat.core.component.event.ActionEvent;
 import com.wat.core.component.event.ActionListener;
 
 import org.dom4j.Element;
@@ -12,22 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DxDataGridCell {
-	protected DxDataGrid grid;
 	protected final List<ActionListener> actionListeners = new ArrayList<>();
 
+	/** Reads the cell's column of the layout; the typed cells that need it override this. */
 	void init(DxDataGrid grid, Element column) {
-		this.grid = grid;
 	}
 
 	public void addActionListener(ActionListener l) {
 		actionListeners.add(l);
-	}
-
-	void fire(String command) {
-		ActionEvent e = new ActionEvent(this, command);
-		for (ActionListener l : new ArrayList<>(actionListeners)) {
-			l.actionPerformed(e);
-		}
 	}
 
 	/** The text the cell shows for a value. */

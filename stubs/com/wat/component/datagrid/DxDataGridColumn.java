@@ -22,10 +22,6 @@ public class DxDataGridColumn {
 		return fieldName;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public DxDataGridCell getCellRender() {
 		return cell;
 	}

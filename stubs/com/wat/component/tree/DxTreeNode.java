@@ -1,6 +1,6 @@
 /*
- * Stand-in for the framework's tree node: a text and a value, children and a parent, a flag the
- * code uses for its own marks, and icons (positions in the tree's image list, kept, not shown).
+ * Stand-in for the framework's tree node: a text and a value, children and a parent, and a flag
+ * the code uses for its own marks. Its expanded state and icons are not shown, so not kept.
  */
 package com.wat.component.tree;
 
@@ -12,10 +12,6 @@ public class DxTreeNode {
 	private final Vector children = new Vector();
 	private DxTreeNode parent;
 	private String flag;
-	private boolean expanded;
-	private int leafIcon = -1;
-	private int expandedIcon = -1;
-	private int collapsedIcon = -1;
 
 	public DxTreeNode(String text, Object value) {
 		this.text = text == null ? "" : text;
@@ -74,22 +70,14 @@ public class DxTreeNode {
 	}
 
 	public void setExpanded(boolean expanded) {
-		this.expanded = expanded;
-	}
-
-	public boolean isExpanded() {
-		return expanded;
 	}
 
 	public void setLeafIcon(int icon) {
-		this.leafIcon = icon;
 	}
 
 	public void setExpandedIcon(int icon) {
-		this.expandedIcon = icon;
 	}
 
 	public void setCollapsedIcon(int icon) {
-		this.collapsedIcon = icon;
 	}
 }

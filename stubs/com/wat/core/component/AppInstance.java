@@ -26,8 +26,6 @@ public class AppInstance {
 	private DxCookie cookie;
 	private WatForm desktopTopTaskBar;
 	private WatForm desktopLeftTaskBar;
-	private WatForm desktopTopPopTaskBar;
-	private WatForm desktopTaskBar;
 	private WebFrameSet webFrameSet;
 	private Map initParameters = new HashMap();
 
@@ -110,20 +108,12 @@ public class AppInstance {
 		this.desktopLeftTaskBar = form;
 	}
 
-	public WatForm getWatDesktopTopPopTaskBar() {
-		return desktopTopPopTaskBar;
-	}
-
+	/** Not kept: nothing reads the top pop-up bar back. */
 	public void setWatDesktopTopPopTaskBar(WatForm form) {
-		this.desktopTopPopTaskBar = form;
 	}
 
-	public WatForm getWatDesktopTaskBar() {
-		return desktopTaskBar;
-	}
-
+	/** Not kept: nothing reads the task bar back. */
 	public void setWatDesktopTaskBar(WatForm form) {
-		this.desktopTaskBar = form;
 	}
 
 	/** The forms of the frame set that is replaced close. */
@@ -137,10 +127,6 @@ public class AppInstance {
 				}
 			}
 		}
-	}
-
-	public WebFrameSet getWebFrameSet() {
-		return webFrameSet;
 	}
 
 	public void setInitParameters(Map parameters) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the framework's query controller: <dxselectcontroler id="s1"> with one
  * <s ctrid col ctrtype coltype isvalue isperc bjgx/> per condition. reloadBySelect keeps the rows
- * of the DAO's query whose column compares (bjgx, "=" by default; isperc: contains) with the
- * value of the control; an empty control adds no condition.
+ * of the DAO's query whose column compares (bjgx, "=" by default; isperc or bjgx="like":
+ * contains) with the value of the control; an empty control adds no condition.
  */
 package com.wat.core.component;
 
@@ -35,12 +35,12 @@ public class DxSelectControler extends WatComponent {
 			}
 			String col = s.attributeValue("col");
 			String op = s.attributeValue("bjgx");
-			if ("true".equals(s.attributeValue("isperc"))) {
+			if ("true".equals(s.attributeValue("isperc")) || "like".equalsIgnoreCase(op)) {
 				parts.add(col + " like ?");
 				values.add("%" + v.trim() + "%");
 			} else {
 				parts.add(col + " " + (op == null || op.isEmpty() ? "=" : op) + " ?");
-				values.add("like".equalsIgnoreCase(op) ? "%" + v.trim() + "%" : v.trim());
+				values.add(v.trim());
 			}
 		}
 		return String.join(" and ", parts);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's component base: an id, enabled and visible state, action
- * listeners, an optional binding to a DAO column (ds="COLUMN@dao"), and what the console needs
- * to show and drive it. Nothing is rendered.
+ * listeners, an optional binding to a DAO column (ds="COLUMN@dao") or to a whole DAO (ds="dao",
+ * as a grid has), and what the console needs to show and drive it. Nothing is rendered. A DAO
+ * named by a number is a slot that the form's setXmlControlDao fills.
  */
 package com.wat.core.component;
 
@@ -27,6 +28,8 @@ public abstract class WatComponent {
 	protected DxDataManager dataSource;
 	protected String lds;
 	protected String dic;
+	/** A click with this command closes the form instead; "" closes on every click, null never. */
+	protected String closeCommand;
 
 	public String getId() {
 		return id;
@@ -56,15 +59,18 @@ public abstract class WatComponent {
 		lds = e.attributeValue("lds");
 		dic = e.attributeValue("dic");
 		String ds = e.attributeValue("ds");
-		if (ds != null && ds.contains("@")) {
+		if (ds != null && !ds.isEmpty()) {
 			if (ds.startsWith(":")) {
 				dsValue = true;
 				ds = ds.substring(1);
 			}
-			dsColumn = ds.substring(0, ds.indexOf('@'));
-			dsDao = ds.substring(ds.indexOf('@') + 1);
+			int at = ds.indexOf('@');
+			if (at >= 0) {
+				dsColumn = ds.substring(0, at);
+			}
+			dsDao = ds.substring(at + 1);
 			if (!dsDao.matches("\\d+")) {
-				dataSource = form.getFormDao(dsDao);
+				setDataSource(form.getFormDao(dsDao));
 			}
 		}
 	}
@@ -74,8 +80,13 @@ public abstract class WatComponent {
 	}
 
 	public void fireAction(String command) {
-		ActionEvent e = new ActionEvent(this, command);
-		for (ActionListener l : new ArrayList<>(actionListeners)) {
+		fire(this, actionListeners, command);
+	}
+
+	/** Calls each listener of a copy of the list with one event of the source and command. */
+	public static void fire(Object source, List<? extends ActionListener> listeners, String command) {
+		ActionEvent e = new ActionEvent(source, command);
+		for (ActionListener l : new ArrayList<>(listeners)) {
 			l.actionPerformed(e);
 		}
 	}
@@ -107,10 +118,6 @@ public abstract class WatComponent {
 
 	public DxDataManager getDataSource() {
 		return dataSource;
-	}
-
-	public String getDataColumn() {
-		return dsColumn;
 	}
 
 	boolean boundToSlot(int slot) {
@@ -153,7 +160,16 @@ public abstract class WatComponent {
 
 	public void consoleClick(String command) {
 		checkUsable();
-		fireAction(command == null ? id : command);
+		if (closes(command)) {
+			form.close();
+		} else {
+			fireAction(command == null ? id : command);
+		}
+	}
+
+	/** Whether a click with this command closes the form (see closeCommand). */
+	protected boolean closes(String command) {
+		return closeCommand != null && (closeCommand.isEmpty() || closeCommand.equals(command));
 	}
 
 	public void consoleSelect(String value) {

@@ -38,7 +38,6 @@ public abstract class WatForm {
 	private final Map<String, WatComponent> controls = new LinkedHashMap<>();
 	private final Map<String, DxDaoDefinition> layoutDaos = new LinkedHashMap<>();
 	private final Map<String, DxNormalDataManager> formDaos = new HashMap<>();
-	private final List<DxDataManager> dataSources = new ArrayList<>();
 	private final List<WindowAdapter> windowListeners = new ArrayList<>();
 	private WatForm window;
 	private int flag;
@@ -312,8 +311,8 @@ public abstract class WatForm {
 		}
 	}
 
+	/** Nothing to do: the form's data managers need no registering here. */
 	public void registerDataSource(DxDataManager dm) {
-		dataSources.add(dm);
 	}
 
 	/** The form's instance of a DAO declared in its layout, or else of the global DAO of that name. */

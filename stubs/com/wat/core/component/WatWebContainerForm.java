@@ -46,10 +46,6 @@ public class WatWebContainerForm extends WatWebForm {
 		}
 	}
 
-	public List<WatForm> getTabs() {
-		return new ArrayList<>(tabs);
-	}
-
 	boolean isClosable(WatForm form) {
 		int i = tabs.indexOf(form);
 		return i < 0 || closable.get(i);

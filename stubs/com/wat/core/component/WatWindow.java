@@ -1,17 +1,10 @@
 /*
- * Stand-in for the framework's window: a form with a window state.
+ * Stand-in for the framework's window: a form whose window state (2 activates it) is not kept.
  */
 package com.wat.core.component;
 
 public abstract class WatWindow extends WatForm {
-	private int windowState;
-
-	/** 2 activates the window. */
+	/** 2 activates the window; nothing to do here. */
 	public void setWindowState(int state) {
-		this.windowState = state;
-	}
-
-	public int getWindowState() {
-		return windowState;
 	}
 }

@@ -94,10 +94,6 @@ public class DaoCreator {
 		return d;
 	}
 
-	public static boolean hasDefinition(String name) {
-		return globals().containsKey(name);
-	}
-
 	public static DxNormalDataManager getNormalDao(String name) {
 		return new DxNormalDataManager(getDefinition(name));
 	}

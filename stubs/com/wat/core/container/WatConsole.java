@@ -29,48 +29,48 @@ class WatConsole {
 				windows();
 				break;
 			case "show":
-				show(window(args(text, 2)[1]));
+				show(window(args(text, 2, 2)[1]));
 				break;
 			case "set": {
-				String[] a = args(text, 4);
+				String[] a = args(text, 4, 3);
 				component(a).consoleSet(a.length > 3 ? a[3] : "");
 				break;
 			}
 			case "click": {
-				String[] a = args(text, 4);
+				String[] a = args(text, 4, 3);
 				component(a).consoleClick(a.length > 3 ? a[3] : null);
 				break;
 			}
 			case "key": {
-				String[] a = args(text, 4);
+				String[] a = args(text, 4, 4);
 				component(a).consoleKey(Integer.parseInt(a[3]));
 				break;
 			}
 			case "select": {
-				String[] a = args(text, 4);
+				String[] a = args(text, 4, 4);
 				component(a).consoleSelect(a[3]);
 				break;
 			}
 			case "dblclick": {
-				String[] a = args(text, 4);
+				String[] a = args(text, 4, 4);
 				component(a).consoleDblClick(Integer.parseInt(a[3]));
 				break;
 			}
 			case "cell": {
-				String[] a = args(text, 6);
+				String[] a = args(text, 6, 5);
 				component(a).consoleCell(Integer.parseInt(a[3]), a[4], a.length > 5 ? a[5] : "");
 				break;
 			}
 			case "html": {
-				String[] a = args(text, 5);
+				String[] a = args(text, 5, 5);
 				component(a).consoleHtml(Integer.parseInt(a[3]), a[4]);
 				break;
 			}
 			case "answer":
-				answer(args(text, 2)[1]);
+				answer(args(text, 2, 2)[1]);
 				break;
 			case "close":
-				close(window(args(text, 2)[1]));
+				close(window(args(text, 2, 2)[1]));
 				break;
 			default:
 				host.out().println("error: unknown command " + cmd);
@@ -80,9 +80,10 @@ class WatConsole {
 		}
 	}
 
-	private static String[] args(String text, int n) {
+	/** The line's words, the last of the n taking the rest of the line; fewer than min is an error. */
+	private static String[] args(String text, int n, int min) {
 		String[] a = text.split("\\s+", n);
-		if (a.length < n - 1 || (n == 2 && a.length < 2)) {
+		if (a.length < min) {
 			throw new WatConsoleException("missing arguments: " + text);
 		}
 		return a;

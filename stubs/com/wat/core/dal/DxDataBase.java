@@ -63,10 +63,6 @@ public class DxDataBase {
 		}
 	}
 
-	public boolean hasTable(String table) throws SQLException {
-		return !columnsOf(table).isEmpty();
-	}
-
 	/** Runs a script of statements separated by ";" at the end of a line. */
 	public void runScript(InputStream in) throws Exception {
 		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);

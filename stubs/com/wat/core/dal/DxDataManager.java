@@ -50,7 +50,6 @@ public abstract class DxDataManager {
 	protected String filterText = "";
 	protected String sortText = "";
 	protected String[] dicColumns;
-	protected String dicKey;
 	protected Map<String, Object> dicValues;
 	protected Map<String, DxRow> dicRows;
 	private String where = "";
@@ -73,10 +72,6 @@ public abstract class DxDataManager {
 		this.parameters = params == null ? new Object[0] : params;
 	}
 
-	public Object[] getNormalParameters() {
-		return parameters;
-	}
-
 	public void declareParameter(int type) {
 		declaredTypes.add(type);
 	}
@@ -87,10 +82,6 @@ public abstract class DxDataManager {
 
 	public String getOrignSql() {
 		return orignSql;
-	}
-
-	public String getSql() {
-		return sql;
 	}
 
 	/** Sets the query text when given one; clearParameters drops the declared parameter types. */
@@ -281,10 +272,6 @@ public abstract class DxDataManager {
 		return i < 0 ? null : new DxField(columns.get(i), columnTypes.get(i));
 	}
 
-	public boolean hasColumn(String name) {
-		return indexOf(name) >= 0;
-	}
-
 	// ---------------------------------------------------------------- rows and values
 
 	public int getRowCount() {
@@ -390,12 +377,6 @@ public abstract class DxDataManager {
 		DxRow r = getRow(row);
 		int i = indexOf(column);
 		return r == null || i < 0 || i >= r.orign.length ? "" : asString(r.orign[i]);
-	}
-
-	public Object getOrignColumnValue(String column) {
-		DxRow r = getRow(current);
-		int i = indexOf(column);
-		return r == null || i < 0 || i >= r.orign.length ? null : r.orign[i];
 	}
 
 	public double getSumColumnValue(String column) {
@@ -529,10 +510,6 @@ public abstract class DxDataManager {
 		this.filterText = filter == null ? "" : filter;
 	}
 
-	public String getFilter() {
-		return filterText;
-	}
-
 	public void filter() {
 		if (filterText.trim().isEmpty()) {
 			rows = allRows;
@@ -587,7 +564,6 @@ public abstract class DxDataManager {
 
 	protected void buildDictionary(String[] valueColumns, String keyColumn) {
 		dicColumns = valueColumns;
-		dicKey = keyColumn;
 		dicValues = new LinkedHashMap<>();
 		dicRows = new LinkedHashMap<>();
 		for (DxRow r : allRows) {
@@ -610,10 +586,6 @@ public abstract class DxDataManager {
 		return asString(dicValues.get(asString(key)));
 	}
 
-	public String getDicValueAsString(Object key) {
-		return asString(getDicValue(key));
-	}
-
 	public String getDicValueAsString(Object key, String column) {
 		if (!hasDicValue(key)) {
 			return "";
@@ -632,10 +604,6 @@ public abstract class DxDataManager {
 			dicRows = new LinkedHashMap<>();
 		}
 		dicValues.put(asString(key), value);
-	}
-
-	public Map getDicMap() {
-		return dicValues == null ? new LinkedHashMap() : dicValues;
 	}
 
 	// ---------------------------------------------------------------- commit and rollback
@@ -725,7 +693,7 @@ public abstract class DxDataManager {
 					Object o = i < r.orign.length ? r.orign[i] : null;
 					if (!asString(v).equals(asString(o)) || (v == null) != (o == null)) {
 						set.add(c + "=?");
-						vals.add(toDb(v, tableCols.get(c)));
+						vals.add(v);
 					}
 				}
 				if (!set.isEmpty()) {
@@ -757,7 +725,7 @@ public abstract class DxDataManager {
 			Object v = i < r.values.length ? r.values[i] : null;
 			if (tableCols.containsKey(c) && indexOf(c) == i && v != null) {
 				names.add(c);
-				vals.add(toDb(v, tableCols.get(c)));
+				vals.add(v);
 			}
 		}
 		String text = "insert into " + t + " (" + String.join(",", names) + ") values ("
@@ -773,13 +741,6 @@ public abstract class DxDataManager {
 				}
 			}
 		}
-	}
-
-	private static Object toDb(Object v, int type) {
-		if (v instanceof java.util.Date && !(v instanceof Timestamp) && !(v instanceof java.sql.Date)) {
-			return new Timestamp(((java.util.Date) v).getTime());
-		}
-		return v;
 	}
 
 	private String keyWhere(List<String> keys) {
@@ -810,7 +771,6 @@ public abstract class DxDataManager {
 			return;
 		}
 		DBLogInfo info = new DBLogInfo();
-		info.setPkey(String.valueOf(System.nanoTime()));
 		info.setBuildDate(new Timestamp(System.currentTimeMillis()));
 		info.setTableName(t);
 		info.setDmlType(dml);
@@ -839,9 +799,6 @@ public abstract class DxDataManager {
 		}
 		if (v instanceof String) {
 			return (String) v;
-		}
-		if (v instanceof Timestamp) {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Timestamp) v);
 		}
 		if (v instanceof java.sql.Date) {
 			return v.toString();

@@ -16,10 +16,6 @@ public class DxField {
 		return name;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	/** The java.sql.Types code of the column. */
 	public int getFieldType() {
 		return type;

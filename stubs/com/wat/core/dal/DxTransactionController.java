@@ -1,20 +1,15 @@
 /*
  * Stand-in for the framework's transaction controller: runs a call-back on one database
- * transaction with the data managers and DxSqlUpdates registered to it.
+ * transaction; the data managers' commits and the DxSqlUpdates in it join that transaction.
  */
 package com.wat.core.dal;
 
 import com.wat.core.dal.transaction.TransactionStatus;
 import com.wat.core.dal.transaction.support.AbstractTransactionCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DxTransactionController {
-	private final List<DxDataManager> managers = new ArrayList<>();
-
+	/** Nothing to do: a data manager that commits inside execute commits in its transaction. */
 	public void registerDataManager(DxDataManager dm) {
-		managers.add(dm);
 	}
 
 	public DxDataBase getDataSource() {
@@ -27,7 +22,7 @@ public class DxTransactionController {
 		try {
 			return DxDataBase.getInstance().inTransaction(() -> {
 				Object result = callback.doInTransaction(status);
-				if (callback.getExceptionFlag() != 0 || status.isRollbackOnly()) {
+				if (callback.getExceptionFlag() != 0) {
 					throw new RolledBack();
 				}
 				return result;

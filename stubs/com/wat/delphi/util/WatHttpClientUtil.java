@@ -8,9 +8,12 @@ package com.wat.delphi.util;
 
 import com.wat.core.component.AppInstance;
 import com.wat.core.config.DxConfigCache;
+import com.wat.core.container.WatCenterServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class WatHttpClientUtil {
 	public static boolean isFileExists(String path, boolean fileServer) {
@@ -40,8 +43,7 @@ public class WatHttpClientUtil {
 		while (p.startsWith("/")) {
 			p = p.substring(1);
 		}
-		String rootName = DxConfigCache.getConfig(fileServer ? "file_root" : "web_root");
-		File root = new File(rootName.isEmpty() ? (fileServer ? "fileserver" : ".") : rootName);
+		File root = fileServer ? fileRoot() : WatCenterServer.current().getWebRoot();
 		try {
 			File f = new File(root, p).getCanonicalFile();
 			String r = root.getCanonicalPath();
@@ -49,5 +51,27 @@ public class WatHttpClientUtil {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	private static File fileRoot() {
+		String name = DxConfigCache.getConfig("file_root");
+		return new File(name.isEmpty() ? "fileserver" : name);
+	}
+
+	/**
+	 * Copies a file of this machine to the file server as <folder><GUID><its extension>, or
+	 * noExtension for a file without one. Returns the stored name, or null when the folder is not
+	 * on the file server.
+	 */
+	public static String copyToFileServer(File src, String folder, String noExtension) throws IOException {
+		String name = src.getName();
+		String stored = RandomGUID.makeToString() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : noExtension);
+		File dest = getLocalFile(folder + stored, true);
+		if (dest == null) {
+			return null;
+		}
+		dest.getParentFile().mkdirs();
+		Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return stored;
 	}
 }

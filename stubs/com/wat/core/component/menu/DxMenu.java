@@ -11,7 +11,6 @@ import org.dom4j.Element;
 
 public class DxMenu extends WatComponent {
 	private String title = "";
-	private boolean closeWindow;
 
 	@Override
 	protected void configure(Element e) {
@@ -20,21 +19,11 @@ public class DxMenu extends WatComponent {
 	}
 
 	public void setCloseWindow() {
-		closeWindow = true;
-	}
-
-	@Override
-	public void consoleClick(String command) {
-		checkUsable();
-		if (closeWindow) {
-			form.close();
-		} else {
-			fireAction(command == null ? id : command);
-		}
+		closeCommand = "";
 	}
 
 	@Override
 	public String describe() {
-		return id + " " + getClass().getSimpleName() + " \"" + title + "\"" + (closeWindow ? " closes" : "") + state();
+		return id + " " + getClass().getSimpleName() + " \"" + title + "\"" + (closes(null) ? " closes" : "") + state();
 	}
 }

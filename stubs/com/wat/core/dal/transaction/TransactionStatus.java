@@ -4,13 +4,4 @@
 package com.wat.core.dal.transaction;
 
 public class TransactionStatus {
-	private boolean rollbackOnly;
-
-	public void setRollbackOnly() {
-		rollbackOnly = true;
-	}
-
-	public boolean isRollbackOnly() {
-		return rollbackOnly;
-	}
 }

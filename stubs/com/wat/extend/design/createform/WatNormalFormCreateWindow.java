@@ -2,7 +2,8 @@
  * Stand-in for the framework's generator window of a list or left-tree form (type normal or
  * leftTree) from a DAO description. Only a plain window here: it keeps its parameters (dsource,
  * dxd, windowpkey, dbgridmaster), shows the DAO description it was given in label1 ("name:
- * field,field,...") and generates nothing.
+ * field,field,...") and generates nothing. The add-and-edit and query generator windows
+ * extend it.
  */
 package com.wat.extend.design.createform;
 
@@ -24,7 +25,7 @@ public class WatNormalFormCreateWindow extends WatSDIWindow {
 		label1.setText(describe(getWinParams("dxd")));
 	}
 
-	static String describe(Object dxd) {
+	private static String describe(Object dxd) {
 		if (!(dxd instanceof DaoXmlDescrition)) {
 			return "";
 		}
