@@ -148,7 +148,7 @@ public class EmrHdyBasyCreator extends EmrHdyValueParserCreator {
 		
 		editor.addReportParam("lxrdz", maingrid.getColumnValueAsString("家庭地址"));
 
-		editor.addReportParam("dwdh", maingrid.getColumnValueAsString("联系电话"));
+		editor.addReportParam("lxrdh", maingrid.getColumnValueAsString("联系电话"));
 
 		editor.addReportParam("rytj", "");
 

@@ -83,13 +83,14 @@ public class EmrParserTest {
 			EmrHostForm host = EmrHostForm.newWindow();
 			host.show();
 			host.maingrid.setDataObjectManager(new DxNormalDataManager("select 'YLJG0002' CHOSCODE, '2' 病人类型, '张三' 病人姓名, '女' 病人性别, "
-					+ "timestamp '1980-05-17 00:00:00' 出生日期, '2024-03-01 08:30' 登记时间, 3 入院科室, 5 入院病区, 'MR01' MRNO"));
+					+ "timestamp '1980-05-17 00:00:00' 出生日期, '2024-03-01 08:30' 登记时间, 3 入院科室, 5 入院病区, 'MR01' MRNO, "
+					+ "'13800001111' 联系电话"));
 			host.maingrid.reload();
 			host.editor.setResource(macros("yljg", "ylfffs", "bah", "name", "sex", "csrqn", "csrqy", "csrqr", "rysjr", "rysjs", "rykb",
-					"rybf", "cysjn", "yjsjq"));
+					"rybf", "cysjn", "yjsjq", "lxrdh"));
 			EmrHdyValueParserFactory.processHdyValue(host.editor, "YLJG0002", host, "EMR.08.01.01", host.maingrid, host.recordgrid);
 			host.editor.renderEmr();
-			assertEquals("[第一人民医院][1][MR01][张三][2][1980][05][17][01][08][内科][内科一病区][cysjn][14～28]",
+			assertEquals("[第一人民医院][1][MR01][张三][2][1980][05][17][01][08][内科][内科一病区][cysjn][14～28][13800001111]",
 					wrapValues(host.editor.getEmrText()));
 			// a record code without a filler of its own leaves the template as it is
 			DxEMREditor other = new DxEMREditor();
