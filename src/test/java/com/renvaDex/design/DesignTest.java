@@ -161,6 +161,7 @@ public class DesignTest {
 			s.update(control, "P3", 2, "上级", "DxDataComboBox", "yljginfodao", "SJPKEY", 1, 0, 0, 1, 0);
 			s.update(control, "P4", 3, "保存", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
 			s.update(control, "P5", 4, "关闭", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
+			s.update(control, "P6", 5, "保存", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0); // after 关闭 in its row
 			s.login("0000");
 			s.openMenu("01", "01050101");
 			String out = s.run("click WindowCellManage panelBar1 edit", "set windowCellDesignWindow dbedit2 ",

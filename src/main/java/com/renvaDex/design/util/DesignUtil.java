@@ -1398,7 +1398,7 @@ public class DesignUtil {
 						// close is left out of the dispatch chain; it is wired through the @close@
 						// placeholder instead.
 						if (!"close".equalsIgnoreCase(action)) {
-							if (i == 0) {
+							if (Delphi.isNullString(barActionStr)) {
 								barActionStr += WatCreateFormTemplateReader.getSeparate(8) + "if(\"" + action
 										+ "\".equals(command)) {\n";
 							} else {
