@@ -162,6 +162,10 @@ public class DesignTest {
 			s.update(control, "P4", 3, "保存", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
 			s.update(control, "P5", 4, "关闭", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0);
 			s.update(control, "P6", 5, "保存", "DxPanelBarButton", null, null, 0, 0, 0, 0, 0); // after 关闭 in its row
+			// a second edit panel, three a row, 名称 ticked 换行
+			s.update(cell.replace("'2'", "'3'"), "F4", "换行", "panelBar", "DxPanel", java.sql.Timestamp.valueOf("2024-01-01 00:00:04"));
+			s.update(control.replace("'F3'", "'F4'"), "P7", 0, "编码", "DxCoolDataTextField", "yljginfodao", "PKEY", 0, 0, 0, 0, 0);
+			s.update(control.replace("'F3'", "'F4'"), "P8", 1, "名称", "DxCoolDataTextField", "yljginfodao", "JGMC", 1, 0, 0, 0, 0);
 			s.login("0000");
 			s.openMenu("01", "01050101");
 			String out = s.run("click WindowCellManage panelBar1 edit", "set windowCellDesignWindow dbedit2 ",
@@ -176,6 +180,7 @@ public class DesignTest {
 			assertEquals("yljginfodao", layout.valueOf("//DxDataGrid[@id='dbgrid1']/@ds"));
 			assertEquals("JGMC@yljginfodao", layout.valueOf("//DxCoolDataTextField[@id='dbedit2']/@ds"));
 			assertEquals("保存", layout.valueOf("//item[@title='保存']/@command"));
+			assertEquals("名称", layout.valueOf("//DxPanel[@title='换行']//row[2][count(.//item)=1]//DxLabel/@title"));
 			assertEquals("JGMC", layout.valueOf("//dxselectcontroler[@id='s1']/s[@ctrid='edit1'][@isperc='true']/@col"));
 			String java = Files.readString(dir.resolve("JgForm.java"));
 			assertTrue(java.contains("public class JgForm extends WatWebForm"), java);

@@ -709,21 +709,21 @@ public class DesignUtil {
 
 		int srows = 0;
 		int cols = 0;// 每一行的列;
-		// The first pass only counts rows. AUTORETURN starts a new row, and otherwise a row wraps
-		// once it reaches scols items. Example with scols 3 and four rows without AUTORETURN: the
-		// third item makes srows 1 and resets cols, the fourth leaves cols 1, and the tail check
+		// The first pass only counts rows. AUTORETURN starts a new row with its item, and otherwise
+		// an item that finds scols items in its row starts the next. Example with scols 3 and four
+		// rows without AUTORETURN: the fourth item makes srows 1 and cols 1, and the tail check
 		// makes srows 2.
 		for (int i = 0; i < panelBarCellDaoMapper.getRowCount(); i++) {
 			panelBarCellDaoMapper.absolute(i);
 			boolean autoReturn = panelBarCellDaoMapper.isAUTORETURN();
 			if(autoReturn){
 				srows++;
-				cols = 0;
+				cols = 1;
 			}else{
 				cols++;
-				if(cols >= scols){
+				if(cols > scols){
 					srows++;
-					cols = 0;
+					cols = 1;
 				}
 			}
 		}
