@@ -142,7 +142,7 @@ public class ReportTemplateManagerWindow extends WatWebForm {
     private void CretaeQuanxianDataGrid(){
     	     this.dbgrid2.reload();
 
-    	     this.dbgrid2.getSelectedRow();
+    	     dbgrid2Action();
     	     
     	}
 	private void dbgrid2Action(){

@@ -55,11 +55,12 @@ public class ReportDesignTest {
 			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, DELFLAG, COMPANYID) values (4, '000000', '已删除', '1', '0000')");
 			s.login("0000");
 			s.openMenu("01", "01040101");
-			String out = s.run("select ReportTemplateManagerWindow dbgrid2 0", "show ReportTemplateManagerWindow");
+			String out = s.run("show ReportTemplateManagerWindow");
+			assertTrue(out.contains("> 0 云平台模板 | 启用"), "listed on opening: " + out);
+			out = s.run("select ReportTemplateManagerWindow dbgrid2 0", "show ReportTemplateManagerWindow");
 			assertTrue(out.contains("报表模板管理---云平台") && out.contains("> 0 云平台模板 | 启用"), out);
 			assertFalse(out.contains("医院模板") || out.contains("其它模板") || out.contains("已删除"), out);
-			out = s.run("select ReportTemplateManagerWindow treeview1 YLJG0002", "select ReportTemplateManagerWindow dbgrid2 0",
-					"show ReportTemplateManagerWindow");
+			out = s.run("select ReportTemplateManagerWindow treeview1 YLJG0002", "show ReportTemplateManagerWindow");
 			assertTrue(out.contains("报表模板管理---第一人民医院") && out.contains("> 0 医院模板 | 停用"), out);
 			out = s.run("select ReportTemplateManagerWindow treeview1 医疗机构", "click ReportTemplateManagerWindow dbgrid1 add");
 			assertTrue(out.contains("dialog: 请先选择机构节点"), out);
