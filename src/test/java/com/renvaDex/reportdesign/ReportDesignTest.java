@@ -120,9 +120,12 @@ public class ReportDesignTest {
 	public void aDesignIsPreviewedAndPrinted() throws Exception {
 		try (ConsoleSession s = openManager()) {
 			addAndDesign(s);
-			String out = s.run("click ReportTemplateDesignWindow n4", "click ReportTemplatePreviewWindow n2",
-					"click ReportTemplatePreviewWindow n3");
+			// margins entered as top 5, bottom 6, left 7, right 8
+			String out = s.run("click ReportTemplateDesignWindow n2", "set EmrPageSetupWindow edit6 5", "set EmrPageSetupWindow edit7 6",
+					"set EmrPageSetupWindow edit4 7", "set EmrPageSetupWindow edit5 8", "click EmrPageSetupWindow button1",
+					"click ReportTemplateDesignWindow n4", "click ReportTemplatePreviewWindow n2", "click ReportTemplatePreviewWindow n3");
 			assertTrue(printed(out, "preview").contains("[RYSL合计]"), out);
+			assertTrue(printed(out, "preview").contains("margin: 5.0mm 8.0mm 6.0mm 7.0mm"), out);
 			assertTrue(printed(out, "print").contains("watvalue=\"RYSL*0.0\">[RYSL]"), out);
 		}
 	}

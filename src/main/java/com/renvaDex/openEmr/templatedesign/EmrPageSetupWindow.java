@@ -93,13 +93,13 @@ public class EmrPageSetupWindow extends WatSDIWindow {
 			edit2.setText(editor.getPageHeight() + "");
 			edit3.setText(editor.getLineHeight() + "");
 			edit8.setText(editor.getLetterSpacing() + "");
-			// The padding array is read as top, bottom, left, right, matching the order
+			// The padding array is read as left, right, top, bottom, matching the order
 			// button1Action sends back.
 			float[] padding = editor.getPagePadding();
-			edit6.setText(padding[0] + "");
-			edit7.setText(padding[1] + "");
-			edit4.setText(padding[2] + "");
-			edit5.setText(padding[3] + "");
+			edit4.setText(padding[0] + "");
+			edit5.setText(padding[1] + "");
+			edit6.setText(padding[2] + "");
+			edit7.setText(padding[3] + "");
 			// Runs after edit1/edit2 are filled, because it matches on their text.
 			findPage();
 		}
@@ -109,8 +109,8 @@ public class EmrPageSetupWindow extends WatSDIWindow {
 	}
 
 	/**
-	 * The callback value is nine fields joined by "&": width, height, line height, top, bottom,
-	 * left, right, spacing and orientation. For example the new-template defaults give
+	 * The callback value is nine fields joined by "&": width, height, line height, left, right,
+	 * top, bottom, spacing and orientation. For example the new-template defaults give
 	 * "297&420&1.5&10&10&10&10&0&1".
 	 */
 	private void button1Action() {
@@ -121,11 +121,11 @@ public class EmrPageSetupWindow extends WatSDIWindow {
 			r = 1;
 		}
 		// （模板宽度）（模板高度）（模板行高）
-		// （上页边距）（下页边距）（左页边距）（右页边距） （模板字间距）（模板横向）
+		// （左页边距）（右页边距）（上页边距）（下页边距） （模板字间距）（模板横向）
 		String value = edit1.getText() + "&" + edit2.getText() + "&"
-				+ edit3.getText()+"&"+edit6.getText()+"&"
-						+edit7.getText()+"&"+edit4.getText()+"&"
-									+edit5.getText()+"&"+edit8.getText()+"&"
+				+ edit3.getText()+"&"+edit4.getText()+"&"
+						+edit5.getText()+"&"+edit6.getText()+"&"
+									+edit7.getText()+"&"+edit8.getText()+"&"
 										+r;
 		this.doModalCallbackAction(value);
 		close();
