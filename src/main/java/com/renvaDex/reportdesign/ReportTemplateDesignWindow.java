@@ -223,7 +223,11 @@ public class ReportTemplateDesignWindow extends WatSDIWindow {
 			if("save".equals(command)){
 				this.saveDocument(true);
 			}else if("open".equals(command)){
-				
+				ReportTemplateSelectWindow form=ReportTemplateSelectWindow.newWindow();
+				form.setWindow(this);
+				form.setFlag(10);
+				form.setWinParams("mbid", this.getWinParams("mbid"));
+				form.showAsModal();
 			}else{
 				
 			}

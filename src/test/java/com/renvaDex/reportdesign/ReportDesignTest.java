@@ -228,14 +228,9 @@ public class ReportDesignTest {
 			s.run("close ReportTemplateDesignWindow", "click ReportTemplateManagerWindow dbgrid1 add",
 					"click ReportTemplateProperty panelBar save", "answer ok");
 			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, FILEPATH, COMPANYID) values (1, '000000', '无文件', 'file/none.xml', '0000')");
-			long mine = (Long) s.value("select max(TEMPLATEKEY) from MAIN_REPORTTEMPLET");
-			// the designer's "open" would pick a template and take its file as flag 10
-			ReportTemplateSelectWindow w = ReportTemplateSelectWindow.newWindow();
-			w.setWindow(AppInstance.getInstance().getWindowManager().findWindow(ReportTemplateDesignWindow.class.getName()));
-			w.setFlag(10);
-			w.setWinParams("mbid", String.valueOf(mine));
-			w.showAsModal();
-			String out = s.run("show ReportTemplateSelectWindow", "click ReportTemplateSelectWindow button1", "answer ok",
+			// the designer's "open" picks another template (not its own) and imports its file
+			String out = s.run("click ReportTemplateDesignWindow editor open", "show ReportTemplateSelectWindow",
+					"click ReportTemplateSelectWindow button1", "answer ok",
 					"select ReportTemplateSelectWindow dbgrid1 1", "click ReportTemplateSelectWindow button1",
 					"click ReportTemplateDesignWindow nshow", "show EmrInfoShowWindow");
 			assertTrue(out.contains("rows=2") && out.contains("dialog: 模板文件还未生成，不能够导入"), out);
