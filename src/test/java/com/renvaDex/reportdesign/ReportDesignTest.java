@@ -55,11 +55,12 @@ public class ReportDesignTest {
 			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, DELFLAG, COMPANYID) values (4, '000000', '已删除', '1', '0000')");
 			s.login("0000");
 			s.openMenu("01", "01040101");
-			String out = s.run("select ReportTemplateManagerWindow dbgrid2 0", "show ReportTemplateManagerWindow");
+			String out = s.run("show ReportTemplateManagerWindow");
+			assertTrue(out.contains("> 0 云平台模板 | 启用"), "listed on opening: " + out);
+			out = s.run("select ReportTemplateManagerWindow dbgrid2 0", "show ReportTemplateManagerWindow");
 			assertTrue(out.contains("报表模板管理---云平台") && out.contains("> 0 云平台模板 | 启用"), out);
 			assertFalse(out.contains("医院模板") || out.contains("其它模板") || out.contains("已删除"), out);
-			out = s.run("select ReportTemplateManagerWindow treeview1 YLJG0002", "select ReportTemplateManagerWindow dbgrid2 0",
-					"show ReportTemplateManagerWindow");
+			out = s.run("select ReportTemplateManagerWindow treeview1 YLJG0002", "show ReportTemplateManagerWindow");
 			assertTrue(out.contains("报表模板管理---第一人民医院") && out.contains("> 0 医院模板 | 停用"), out);
 			out = s.run("select ReportTemplateManagerWindow treeview1 医疗机构", "click ReportTemplateManagerWindow dbgrid1 add");
 			assertTrue(out.contains("dialog: 请先选择机构节点"), out);
@@ -119,9 +120,12 @@ public class ReportDesignTest {
 	public void aDesignIsPreviewedAndPrinted() throws Exception {
 		try (ConsoleSession s = openManager()) {
 			addAndDesign(s);
-			String out = s.run("click ReportTemplateDesignWindow n4", "click ReportTemplatePreviewWindow n2",
-					"click ReportTemplatePreviewWindow n3");
+			// margins entered as top 5, bottom 6, left 7, right 8
+			String out = s.run("click ReportTemplateDesignWindow n2", "set EmrPageSetupWindow edit6 5", "set EmrPageSetupWindow edit7 6",
+					"set EmrPageSetupWindow edit4 7", "set EmrPageSetupWindow edit5 8", "click EmrPageSetupWindow button1",
+					"click ReportTemplateDesignWindow n4", "click ReportTemplatePreviewWindow n2", "click ReportTemplatePreviewWindow n3");
 			assertTrue(printed(out, "preview").contains("[RYSL合计]"), out);
+			assertTrue(printed(out, "preview").contains("margin: 5.0mm 8.0mm 6.0mm 7.0mm"), out);
 			assertTrue(printed(out, "print").contains("watvalue=\"RYSL*0.0\">[RYSL]"), out);
 		}
 	}
@@ -224,14 +228,9 @@ public class ReportDesignTest {
 			s.run("close ReportTemplateDesignWindow", "click ReportTemplateManagerWindow dbgrid1 add",
 					"click ReportTemplateProperty panelBar save", "answer ok");
 			s.update("insert into MAIN_REPORTTEMPLET (TEMPLATEKEY, REPORTKEY, TEMPLATENAME, FILEPATH, COMPANYID) values (1, '000000', '无文件', 'file/none.xml', '0000')");
-			long mine = (Long) s.value("select max(TEMPLATEKEY) from MAIN_REPORTTEMPLET");
-			// the designer's "open" would pick a template and take its file as flag 10
-			ReportTemplateSelectWindow w = ReportTemplateSelectWindow.newWindow();
-			w.setWindow(AppInstance.getInstance().getWindowManager().findWindow(ReportTemplateDesignWindow.class.getName()));
-			w.setFlag(10);
-			w.setWinParams("mbid", String.valueOf(mine));
-			w.showAsModal();
-			String out = s.run("show ReportTemplateSelectWindow", "click ReportTemplateSelectWindow button1", "answer ok",
+			// the designer's "open" picks another template (not its own) and imports its file
+			String out = s.run("click ReportTemplateDesignWindow editor open", "show ReportTemplateSelectWindow",
+					"click ReportTemplateSelectWindow button1", "answer ok",
 					"select ReportTemplateSelectWindow dbgrid1 1", "click ReportTemplateSelectWindow button1",
 					"click ReportTemplateDesignWindow nshow", "show EmrInfoShowWindow");
 			assertTrue(out.contains("rows=2") && out.contains("dialog: 模板文件还未生成，不能够导入"), out);
