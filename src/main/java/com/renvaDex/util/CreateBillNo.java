@@ -114,7 +114,7 @@ public class CreateBillNo {
 			viewfuncdetaildao.reload();
 			int serial=0;
 			StringBuffer billnostr=new StringBuffer("");
-			// Builds a LIKE pattern. Type 0 appends its value, type 1 appends
+			// Builds a LIKE pattern. Types 0 and 3 append their value, type 1 appends
 			// Delphi.returnRightDateTime of its value, and type 2 appends one underscore per
 			// character of its value; other types are skipped. Example: "BX" then "0000" gives
 			// "BX____", with a serial width of 4.
@@ -130,6 +130,8 @@ public class CreateBillNo {
 					for(int j=0;j<billvalue.length();j++){
 						billnostr.append("_");
 					}
+				}else if(billtype.equals("3")){
+					billnostr.append(billvalue);
 				}
 			}
 			// Empty table, field or company returns the string "false", unlike the null returned

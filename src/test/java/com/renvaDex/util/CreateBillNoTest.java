@@ -28,15 +28,16 @@ public class CreateBillNoTest {
 	@Test
 	public void departmentsAddedOneAfterAnotherGetConsecutiveCodesOfTheRule() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
-			// rule 6: 'KS', the month, a 3-digit serial
+			// rule 6: 'KS', the month, the company part '02', a 3-digit serial
 			s.update("update MAIN_BILLDETAILNO set BILLDE_TYPE = '0', BILLDE_VALUE = 'KS' where BILLDE_ID = 6");
 			s.update("insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID) values (20, 6, '1', 'yyyyMM', 'YLJG0002')");
-			s.update("insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID) values (21, 6, '2', '000', 'YLJG0002')");
+			s.update("insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID) values (21, 6, '3', '02', 'YLJG0002')");
+			s.update("insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID) values (22, 6, '2', '000', 'YLJG0002')");
 			s.login("YLJG0002");
 			s.openMenu("02", "02010101");
 			String month = new SimpleDateFormat("yyyyMM").format(new Date());
 			String out = add(s, "眼科") + add(s, "口腔科") + s.run("show YljgDepartmentManager");
-			assertTrue(out.contains("KS" + month + "001 | 眼科") && out.contains("KS" + month + "002 | 口腔科"), out);
+			assertTrue(out.contains("KS" + month + "02001 | 眼科") && out.contains("KS" + month + "02002 | 口腔科"), out);
 		}
 	}
 
