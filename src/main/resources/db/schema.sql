@@ -390,13 +390,9 @@ create table MAIN_XZQH (
 );
 
 -- Issue 7: older tables that only the clean-ups of the system menu (回收菜单权限) and of the
--- function groups delete from
-create table SYSCUSTOMERFUNVALUE (
-  SYSCOMFUNNUMBER varchar(40),
-  SYSCOMFUNTRUEID varchar(40),
-  SYSCOMFUNVALPERFLAG int default 0
-);
-create table USERPERMISSIONS (SYSFUNNUMBER varchar(40));
+-- function groups delete from; the first two are old names of the tables of the rights
+create synonym SYSCUSTOMERFUNVALUE for MAIN_CUSTOMERFUNVALUE;
+create synonym USERPERMISSIONS for MAIN_USERPERMISSIONS;
 create table SYSFUNCTIONREPORT (SYSFUNNUMBER varchar(40));
 create table USERSHORTCUTS (SYSFUNNUMBER varchar(40));
 create table WORKFLOWMASTER (SYSFUNNUMBER varchar(40));

@@ -120,14 +120,16 @@ public class AuthorityTest {
 		try (ConsoleSession s = ConsoleSession.open("0000", "01", "01020104")) {
 			s.update("update MAIN_FUNCTION set SYSFUN_STATUS = 1 where SYSFUNNUMBER = '01030104'");
 			for (String f : new String[] { "01020104", "01030104", "09090909" }) {
-				s.update("insert into SYSCUSTOMERFUNVALUE (SYSCOMFUNNUMBER, SYSCOMFUNTRUEID) values (?, '0000')", f);
+				s.update("insert into MAIN_CUSTOMERFUNVALUE (SYSCOMFUNVALID, SYSCOMFUNNUMBER, SYSCOMFUNTRUEID) values (?, ?, 'T1')", Long.valueOf(f), f);
+				s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID) values (?, ?, 'T1')", Long.valueOf(f), f);
 				s.update("insert into USERSHORTCUTS (SYSFUNNUMBER) values (?)", f);
 				s.update("insert into WORKFLOWOPERATINGLOG (WORKFLOWOPFUNNUMBER) values (?)", f);
 			}
 			assertTrue(s.run("click " + SMM + " n12", "answer no").contains("dialog: 提示:是否强制回收菜单权限?"));
 			assertEquals(3L, s.value("select count(*) from USERSHORTCUTS"));
 			assertTrue(s.run("click " + SMM + " n12", "answer yes").contains("dialog: 提示:回收菜单权限成功!"));
-			assertEquals("01020104", s.value("select listagg(SYSCOMFUNNUMBER) from SYSCUSTOMERFUNVALUE"));
+			assertEquals("01020104", s.value("select listagg(SYSCOMFUNNUMBER) from MAIN_CUSTOMERFUNVALUE where SYSCOMFUNTRUEID = 'T1'"));
+			assertEquals("01020104", s.value("select listagg(SYSFUNNUMBER) from MAIN_USERPERMISSIONS where SYSTEMUSERID = 'T1'"));
 			assertEquals("01020104", s.value("select listagg(SYSFUNNUMBER) from USERSHORTCUTS"));
 			assertEquals("01020104", s.value("select listagg(WORKFLOWOPFUNNUMBER) from WORKFLOWOPERATINGLOG"));
 			s.runThreads();
@@ -167,6 +169,7 @@ public class AuthorityTest {
 			out = s.run("close " + CGE, "click " + CGM + " n3", "answer yes", "show " + CGM);
 			assertTrue(out.contains("dialog: 提示:删除成功!") && out.contains("rows=0"), out);
 			assertEquals(1L, s.value("select count(*) from MAIN_CUSTOMERGROUPFUN"));
+			assertEquals(0L, s.value("select count(*) from MAIN_CUSTOMERFUNVALUE where SYSCOMFUNVALPERFLAG = 1"));
 		}
 	}
 
