@@ -529,6 +529,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 		DxDataGrid dbgridmaster =(DxDataGrid)this.getWinParams("dbgridmaster");
 		dbgridmaster.last();
 		// Reloads the permission columns for the group now under the master cursor.
+		setInitGrid();
 		setGridvalues();
 	}
 
@@ -547,6 +548,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 		}
 		DxDataGrid dbgridmaster=(DxDataGrid)this.getWinParams("dbgridmaster");
 		dbgridmaster.next();
+		setInitGrid();
 		setGridvalues();
 	}
 
@@ -565,6 +567,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 		}
 		DxDataGrid dbgridmaster =(DxDataGrid)this.getWinParams("dbgridmaster");
 		dbgridmaster.prior();
+		setInitGrid();
 		setGridvalues();
 	}
 
@@ -583,6 +586,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 		}
 		DxDataGrid dbgridmaster =(DxDataGrid)this.getWinParams("dbgridmaster");
 		dbgridmaster.first();
+		setInitGrid();
 		setGridvalues();
 	}
 

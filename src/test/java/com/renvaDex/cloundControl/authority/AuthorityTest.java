@@ -246,6 +246,12 @@ public class AuthorityTest {
 			assertTrue(out.contains("dialog: 提示:编辑保存成功!"), out);
 			assertEquals("03", s.value("select SYSGROUPCODE from MAIN_SYSGROUP where SYSGROUPID = 8"));
 			assertEquals("02010101", s.value("select listagg(SYSFUNNUMBER) from MAIN_USERPERMISSIONS where SYSTEMUSERID = '8'"));
+			// from 护士组 to the next group: 医生组 shows and keeps only its own rights
+			s.update("insert into MAIN_USERPERMISSIONS (SYSPERMID, SYSFUNNUMBER, SYSTEMUSERID, SYSTEMPERFLAG, SYSFUN_LOOKVALUE, COMPANYID) values (2, '02010103', '7', 1, 1, 'YLJG0002')");
+			out = s.run("set " + UGM + " customercode", "select " + UGM + " treeview1 YLJG0002", "dblclick " + UGM + " dbgrid1 0",
+					"click " + UGE + " n9", "show " + UGE, "click " + UGE + " n2", "click " + UGE + " n12", "answer ok");
+			assertTrue(out.contains("\"医生组\" disabled") && out.contains("4  | 02010103 | 人员管理 | 0 |"), out);
+			assertEquals("02010101", s.value("select listagg(SYSFUNNUMBER) from MAIN_USERPERMISSIONS where SYSTEMUSERID = '8' and SYSFUN_LOOKVALUE = 1"));
 		}
 	}
 
