@@ -61,8 +61,12 @@ public class OpenMainLoginWindow extends WatSDIWindow {
 	public void modalFunction(int flag,Object para){
 		if(flag==1){
 			OpenMainLoginModule logiModule=new OpenMainLoginModule();
-			logiModule.loginAction(para.toString());
-			close();
+			String result=logiModule.loginAction(para.toString());
+			if("".equals(result)){
+				close();
+			}else{
+				dlg.messageDlg(result);
+			}
 		}
 	}
 

@@ -51,6 +51,8 @@ public class LoginDesktopTest {
 			assertTrue(refused(s, "admin", "wrong").contains("dialog: 用户帐户或密码错误，请重新输入"));
 			assertTrue(refused(s, "nobody", "nobodypw").contains("dialog: 当前用户无系统登录权限"));
 			assertTrue(refused(s, "frozen", "frozenpw").contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
+			s.update("update MAIN_USERS set EFFICET = '1' where USERID = 'USER0002'");
+			assertTrue((s.login("YLJG0002") + s.run("answer ok")).contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
 			assertTrue(s.run("windows").contains("OpenMainLoginWindow"));
 		}
 	}
