@@ -1,5 +1,6 @@
 package com.calnoNia.Main;
 
+import com.renvaDex.desktop.MainDesktopFunctionContainer;
 import com.renvaDex.main.MainForm;
 import com.renvaDex.main.OpenMainLoginModule;
 import com.renvaDex.main.OpenMainLoginWindow;
@@ -42,6 +43,7 @@ public class CalnoNiaMain extends MainEntry {
 	}
 
 	public void exit(AppInstance ai) {
+		MainDesktopFunctionContainer.saveAllCommonFunction();
 
 		OpenMainLog.insertLog(ai, this.getClass().getName(), "成功退出系统");
 	}

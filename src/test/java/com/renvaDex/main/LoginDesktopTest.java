@@ -119,9 +119,13 @@ public class LoginDesktopTest {
 
 	@Test
 	public void aFunctionOpenedFromTheMenuJoinsTheCommonFunctions() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
+		ConsoleSession first = ConsoleSession.start();
+		first.login("YLJG0002");
+		first.openMenu("02", "02010102");
+		first.close();
+		assertEquals("02010102", first.value("select FUNCTIONID from MAIN_COMMONFUNCTION where COMPANYID = 'YLJG0002' and USERACCOUNT = 'admin'"));
+		try (ConsoleSession s = ConsoleSession.restart(first)) {
 			s.login("YLJG0002");
-			s.openMenu("02", "02010102");
 			assertTrue(s.run("show DesktopFunctionMainForm").contains("02010102 科室分组管理"));
 			s.run("click DesktopFunctionMainForm titlePanel2");
 			assertFalse(s.run("show DesktopFunctionMainForm").contains("02010102"));
