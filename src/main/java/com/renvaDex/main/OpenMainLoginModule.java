@@ -47,6 +47,9 @@ public class OpenMainLoginModule {
 		if (logonDao.getRowCount() <= 0) {
 			return "当前用户无系统登录权限";
 		} else if (logonDao.getRowCount() == 1) {
+			if(!Delphi.isNullString(ksbm)){
+				OpenMainUtil.setCurKs(ksbm);
+			}
 			return loginAction(logonDao.getColumnValueAsString("companyid"));
 		}else {
 			String mrdl=employeedao.getColumnValueAsString("MRDLJG");

@@ -146,6 +146,11 @@ public class LoginDesktopTest {
 			out = s.run("click DesktopTopPopForm functionPanel ksxz", "select LoginSelectYljgAndKsWindow dbgrid1 0",
 					"click LoginSelectYljgAndKsWindow panelBar select", "show DesktopTopForm");
 			assertTrue(out.contains("\"云平台\"") && out.contains("\"信息科 系统管理员\""), out);
+			// now with one institution: the department picked, not the default 外科
+			s.update("delete from MAIN_USERS where USERID = 'USER0001'");
+			out = s.run("click DesktopTopForm image3", "select LoginSelectYljgAndKsWindow dbgrid1 1", "select LoginSelectYljgAndKsWindow dbgrid2 0",
+					"click LoginSelectYljgAndKsWindow panelBar select", "show DesktopTopForm");
+			assertTrue(out.contains("\"第一人民医院\"") && out.contains("\"内科 系统管理员\""), out);
 		}
 	}
 
