@@ -6,10 +6,12 @@ import com.wat.component.datagrid.event.DxHeadPageButtonActionListener;
 import com.wat.core.component.WatForm;
 import com.wat.core.component.WatSDIWindow;
 import com.wat.core.component.event.ActionEvent;
+import com.wat.core.config.DaoCreator;
+import com.wat.core.dal.DxNormalDataManager;
 
 /**
  * Lists the KS of the current user in the current company. "select" makes the chosen row the
- * current KS.
+ * current KS, "save" the user's default log-in KS of the company.
  */
 public class DesktopSelectUserKsWindow extends WatSDIWindow {
     private DxDataGrid dbgrid1;
@@ -71,6 +73,18 @@ public class DesktopSelectUserKsWindow extends WatSDIWindow {
 	    	// confirmation label is shown.
 	    	doModalCallbackAction(null);
 	    	this.setLabelShow("设置当前登录科室成功");
+	    } else if ("save".equals(id)) {
+	    	DxNormalDataManager currlogonDao = DaoCreator.getNormalDao("logonDao");
+	    	currlogonDao.setNormalParameters(new Object[] { OpenMainUtil.getCurUserMPIID() });
+	    	currlogonDao.reload();
+	    	if (currlogonDao.local("companyid", OpenMainUtil.getCurCompanyID())) {
+	    		currlogonDao.setColumnValue("MRKS", this.dbgrid1.getColumnValueAsString("KSBM"));
+	    		if (currlogonDao.commit()) {
+	    			this.setLabelShow("设置默认登录科室成功");
+	    		} else {
+	    			this.setLabelShow("设置默认登录科室失败");
+	    		}
+	    	}
 	    }
 	}
 	/**

@@ -92,6 +92,8 @@ public class LoginDesktopTest {
 			assertTrue(out.contains("label: 设置当前登录科室成功"), out);
 			out = s.openMenu("02", "02010106") + s.run("show DesktopSelectUserKsWindow");
 			assertTrue(out.contains("> 1 4 | 0002 | 外科"), out);
+			assertTrue(s.run("click DesktopSelectUserKsWindow dbgrid1 save").contains("label: 设置默认登录科室成功"));
+			assertEquals("4", s.value("select MRKS from MAIN_USERS where USERID = 'USER0002'"));
 		}
 	}
 
