@@ -51,6 +51,8 @@ public class LoginDesktopTest {
 			assertTrue(refused(s, "admin", "wrong").contains("dialog: 用户帐户或密码错误，请重新输入"));
 			assertTrue(refused(s, "nobody", "nobodypw").contains("dialog: 当前用户无系统登录权限"));
 			assertTrue(refused(s, "frozen", "frozenpw").contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
+			s.update("update MAIN_USERS set EFFICET = '1' where USERID = 'USER0002'");
+			assertTrue((s.login("YLJG0002") + s.run("answer ok")).contains("dialog: 当前用户帐号无效，请联系技术服务人员"));
 			assertTrue(s.run("windows").contains("OpenMainLoginWindow"));
 		}
 	}
@@ -90,6 +92,8 @@ public class LoginDesktopTest {
 			assertTrue(out.contains("label: 设置当前登录科室成功"), out);
 			out = s.openMenu("02", "02010106") + s.run("show DesktopSelectUserKsWindow");
 			assertTrue(out.contains("> 1 4 | 0002 | 外科"), out);
+			assertTrue(s.run("click DesktopSelectUserKsWindow dbgrid1 save").contains("label: 设置默认登录科室成功"));
+			assertEquals("4", s.value("select MRKS from MAIN_USERS where USERID = 'USER0002'"));
 		}
 	}
 
@@ -117,9 +121,13 @@ public class LoginDesktopTest {
 
 	@Test
 	public void aFunctionOpenedFromTheMenuJoinsTheCommonFunctions() throws Exception {
-		try (ConsoleSession s = ConsoleSession.start()) {
+		ConsoleSession first = ConsoleSession.start();
+		first.login("YLJG0002");
+		first.openMenu("02", "02010102");
+		first.close();
+		assertEquals("02010102", first.value("select FUNCTIONID from MAIN_COMMONFUNCTION where COMPANYID = 'YLJG0002' and USERACCOUNT = 'admin'"));
+		try (ConsoleSession s = ConsoleSession.restart(first)) {
 			s.login("YLJG0002");
-			s.openMenu("02", "02010102");
 			assertTrue(s.run("show DesktopFunctionMainForm").contains("02010102 科室分组管理"));
 			s.run("click DesktopFunctionMainForm titlePanel2");
 			assertFalse(s.run("show DesktopFunctionMainForm").contains("02010102"));
@@ -140,6 +148,11 @@ public class LoginDesktopTest {
 			out = s.run("click DesktopTopPopForm functionPanel ksxz", "select LoginSelectYljgAndKsWindow dbgrid1 0",
 					"click LoginSelectYljgAndKsWindow panelBar select", "show DesktopTopForm");
 			assertTrue(out.contains("\"云平台\"") && out.contains("\"信息科 系统管理员\""), out);
+			// now with one institution: the department picked, not the default 外科
+			s.update("delete from MAIN_USERS where USERID = 'USER0001'");
+			out = s.run("click DesktopTopForm image3", "select LoginSelectYljgAndKsWindow dbgrid1 1", "select LoginSelectYljgAndKsWindow dbgrid2 0",
+					"click LoginSelectYljgAndKsWindow panelBar select", "show DesktopTopForm");
+			assertTrue(out.contains("\"第一人民医院\"") && out.contains("\"内科 系统管理员\""), out);
 		}
 	}
 
