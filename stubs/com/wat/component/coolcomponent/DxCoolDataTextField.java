@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's data-aware text field: bound by ds="COLUMN@dao", it shows and
  * writes that column of the DAO's current row. Bound by ds=":COLUMN@dao" (the data value), the
- * column holds the field's value (a code) and the text is only shown (its name). A password
+ * column holds the field's value (a code) and the text is only shown (its name); by
+ * ds="TEXT:COLUMN@dao" the text is that of the column TEXT of the same row. A password
  * field, md5="ACCOUNTCOLUMN", writes the MD5 of that column's value followed by the typed text
  * (as the log-in checks it) and gives back only what was typed, never the stored digest.
  */
@@ -31,6 +32,9 @@ public class DxCoolDataTextField extends DxCoolTextField {
 		if (md5Column != null && isBound()) {
 			return typed != null && digest.equals(boundText()) ? typed : "";
 		}
+		if (isBound() && dsValue && !dsTextColumn.isEmpty()) {
+			return dataSource.getColumnValueAsString(dsTextColumn);
+		}
 		return isBound() && !dsValue ? boundText() : super.getText();
 	}
 
@@ -42,6 +46,8 @@ public class DxCoolDataTextField extends DxCoolTextField {
 			setBoundValue(digest);
 		} else if (isBound() && !dsValue) {
 			setBoundValue(text);
+		} else if (isBound() && !dsTextColumn.isEmpty()) {
+			dataSource.setColumnValue(dsTextColumn, text);
 		} else {
 			super.setText(text);
 		}

@@ -25,6 +25,8 @@ public abstract class WatComponent {
 	protected String dsColumn;
 	protected String dsDao;
 	protected boolean dsValue;
+	/** The column that ds="TEXT:VALUE@dao" names for the text shown beside the value ("" none). */
+	protected String dsTextColumn = "";
 	protected DxDataManager dataSource;
 	protected String lds;
 	protected String dic;
@@ -60,9 +62,10 @@ public abstract class WatComponent {
 		dic = e.attributeValue("dic");
 		String ds = e.attributeValue("ds");
 		if (ds != null && !ds.isEmpty()) {
-			if (ds.startsWith(":")) {
+			if (ds.contains(":")) {
 				dsValue = true;
-				ds = ds.substring(1);
+				dsTextColumn = ds.substring(0, ds.indexOf(':'));
+				ds = ds.substring(ds.indexOf(':') + 1);
 			}
 			int at = ds.indexOf('@');
 			if (at >= 0) {

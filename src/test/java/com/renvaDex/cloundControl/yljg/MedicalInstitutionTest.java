@@ -101,6 +101,8 @@ public class MedicalInstitutionTest {
 			out = s.run("click " + W + " panelBar look", "show " + E);
 			assertTrue(out.contains("\"查看医疗机构\"") && out.contains("dbedit4 DxCoolDataTextField \"市第一人民医院\" disabled"), out);
 			assertTrue(out.contains("dblookupcombobox6 DxDataLookUpComboBox \"三级\" disabled") && out.contains("panelBar1 DxPanelBar [close:关闭]\n"), out);
+			// the region and the superior show their names, not only their codes
+			assertTrue(out.contains("dbedit7 DxCoolDataTextField \"岳麓区\" value=430104") && out.contains("dbedit18 DxCoolDataTextField \"云平台\" value=0000"), out);
 			out = s.run("click " + E + " dbedit7", "click " + E + " dbedit18", "windows");
 			assertFalse(out.contains("XzqhSelectWindow") || out.contains("MedicalInstitutionSelectWindow"), out);
 		}
