@@ -215,6 +215,7 @@ public class CustomerPermissions extends WatSDIWindow{
                 	//加载系统菜单
                 	createTree("00000", userCompanyID);
                 	dbgrid1.reload();
+                	setGridvalues();
                 }
                 else if(flag.equals("0")){//主菜单
                      // Children are cleared before reloading so repeated clicks do not add

@@ -38,6 +38,9 @@ public class CustomerPermissionsTest {
 			String out = s.run("show " + P);
 			assertTrue(out.contains("\"医疗机构管理——编辑\"") && out.contains("syscomgroupname DxCoolDataTextField \"第一人民医院\""), out);
 			assertTrue(out.contains("0 0 | 01 | 云平台管理") && out.contains(last + " 1 | 02010106 | 设置当前科室"), out);
+			// the tree's root reloads the grid with the institution's ticks
+			out = s.run("select " + P + " treeview1 02", "select " + P + " treeview1 00000", "show " + P);
+			assertTrue(out.contains("0 0 | 01 | 云平台管理") && out.contains(last + " 1 | 02010106 | 设置当前科室"), out);
 			out = s.run("cell " + P + " dbgrid1 " + last + " SELECT 0", "cell " + P + " dbgrid1 0 SELECT 1", "cell " + P + " dbgrid2 0 SELECT 1",
 					"click " + P + " n12", "answer ok");
 			assertTrue(out.contains("dialog: 提示:编辑保存成功!"), out);
