@@ -316,10 +316,6 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
             rootNode1.add(rootNode2);
         }
         treeview1.setSelectedNode(rootNode1);
-        // Selecting the default node runs treeview1Action, which attempts a save and loads the
-        // system user. This happens before the form-state branch below, so in add mode the new
-        // master row does not exist yet at this point.
-        this.treeview1Action();
     }
     public void modalFunction(int flag, Object para) {
         //上传照片

@@ -78,7 +78,11 @@ public class EmployeesTest {
 	public void aNewStaffMemberCanLogInWithHisAccount() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
 		openCloudList(s);
-		String out = s.run("click SystemCloundEmployeesManager n1", "set " + EDIT + " dbedit1 张三丰",
+		// the add window opens without a message, on an institution without staff too
+		String out = s.run("select SystemCloundEmployeesManager treeview1 YLJG0002", "click SystemCloundEmployeesManager n1", "close " + EDIT,
+				"select SystemCloundEmployeesManager treeview1 0000");
+		assertTrue(out.contains("open " + EDIT) && !out.contains("dialog:"), out);
+		out = s.run("click SystemCloundEmployeesManager n1", "set " + EDIT + " dbedit1 张三丰",
 				"set " + EDIT + " dbedit2 110101199003071234", "show " + EDIT);
 		assertTrue(out.contains("open " + EDIT + " \"人员管理——新增\""), out);
 		assertTrue(out.contains("dbedit5 DxCoolDataTextField \"ZSF\"") && out.contains("\"1990-03-07\"")
