@@ -260,7 +260,7 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
         
         //刷新人员科室
         DxNormalDataManager userdlksdao = (DxNormalDataManager) DaoCreator.getNormalDao(this, "userdlksdao");
-        userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), systemuserdao.getColumnValue("EMPID")});
+        userdlksdao.setNormalParameters(new Object[]{customerid, systemuserdao.getColumnValue("EMPID")});
         userdlksdao.reload();
     }
     /**
@@ -409,7 +409,7 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
             // Flag 101 comes back from the department window opened under "zdks". If the
             // default-department combo has no selection after the reload but MRKS still holds a
             // value, MRKS is cleared and committed at once, outside the main save.
-            userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), systemuserdao.getColumnValue("empid")});
+            userdlksdao.setNormalParameters(new Object[]{systemuserdao.getColumnValue("COMPANYID"), systemuserdao.getColumnValue("empid")});
             userdlksdao.reload();
             if(this.dblookupcombobox7.getSelectedIndex()<0&&!Delphi.isNullString(systemuserdao.getColumnValueAsString("MRKS"))){
                systemuserdao.setColumnValue("MRKS", "");
@@ -632,12 +632,13 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
     private void panelBar8Action(String command){
         if("zdks".equals(command)){
             //系统用户数据集
-            DaoCreator.getNormalDao(this, "systemuserdao");
+            DxNormalDataManager systemuserdao = (DxNormalDataManager) DaoCreator.getNormalDao(this, "systemuserdao");
             
             // The department window reports back through modalFunction with flag 101.
             SystemUserDepartmentManageWindow form=(SystemUserDepartmentManageWindow)SystemUserDepartmentManageWindow.newWindow();
             DxDataGrid dbgridmaster = (DxDataGrid)this.getWinParams("dbgridmaster");
             form.setWinParams("empid", dbgridmaster.getColumnValueAsString("EMPID"));
+            form.setWinParams("customerid", systemuserdao.getColumnValueAsString("COMPANYID"));
             
             form.setWindow(this);
             form.setFlag(101);

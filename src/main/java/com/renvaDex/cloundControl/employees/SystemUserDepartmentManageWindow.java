@@ -53,10 +53,10 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 		super.beforeShowLoad();
 		centerWindow();
 		
-		// Department-group dictionary for the current company, loaded on each show before the
-		// first grid refresh.
+		// Department-group dictionary for the institution in win param "customerid", loaded on
+		// each show before the first grid refresh.
 		DxNormalDataManager dpGroupDic = DaoCreator.getNormalDao(this, "dpGroupDic");
-		dpGroupDic.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID()});
+		dpGroupDic.setNormalParameters(new Object[]{getWinParams("customerid")});
 		dpGroupDic.reloadByDictionary("DPTGPNAME", "DPTGPID");
 		
 		panelBar1refreshAction();
@@ -80,10 +80,10 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 	 */
 	private void panelBar1refreshAction() {
 		DxNormalDataManager userdlksdao = DaoCreator.getNormalDao(this, "userdlksdao");
-		userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), getWinParams("empid")});
+		userdlksdao.setNormalParameters(new Object[]{getWinParams("customerid"), getWinParams("empid")});
 		userdlksdao.reload();
 		
-		dbgrid1.setParameters(new Object[]{OpenMainUtil.getCurCompanyID()});
+		dbgrid1.setParameters(new Object[]{getWinParams("customerid")});
 		dbgrid1.reload();
 		
 		for (int i=0; i<userdlksdao.getRowCount(); i++) {
@@ -107,7 +107,7 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 	 */
 	private void panelBar1commitAction() {
 		DxNormalDataManager userdlksdao = DaoCreator.getNormalDao(this, "userdlksdao");
-		userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), getWinParams("empid")});
+		userdlksdao.setNormalParameters(new Object[]{getWinParams("customerid"), getWinParams("empid")});
 		userdlksdao.reload();
 		
 		for (int i=0; i<dbgrid1.getRowCount(); i++) {
@@ -133,7 +133,7 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 					// the row-less setColumnValue calls below fill the new row.
 					userdlksdao.absolute(userdlksdao.insert(userdlksdao.getRowCount()));
 					userdlksdao.setColumnValue("KSBM", ksbm);
-					userdlksdao.setColumnValue("COMPANYID", OpenMainUtil.getCurCompanyID());
+					userdlksdao.setColumnValue("COMPANYID", getWinParams("customerid"));
 					userdlksdao.setColumnValue("EMPID", getWinParams("empid"));
 					userdlksdao.setColumnValue("DELETEFLAG", "0");
 					userdlksdao.setColumnValue("BUILDER", OpenMainUtil.getCurUserAccount());
@@ -167,7 +167,7 @@ public class SystemUserDepartmentManageWindow extends WatSDIWindow {
 		dbgrid1.reloadBySelect(getXmlSelectControl("s1"));
 		
 		DxNormalDataManager userdlksdao = DaoCreator.getNormalDao(this, "userdlksdao");
-		userdlksdao.setNormalParameters(new Object[]{OpenMainUtil.getCurCompanyID(), getWinParams("empid")});
+		userdlksdao.setNormalParameters(new Object[]{getWinParams("customerid"), getWinParams("empid")});
 		userdlksdao.reload();
 		
 		for (int i=0; i<userdlksdao.getRowCount(); i++) {

@@ -193,6 +193,16 @@ public class EmployeesTest {
 			assertTrue(out.contains("dialog: 保存成功"), out);
 			assertEquals("4", s.value("select MRKS from MAIN_USERS where USERID = 'U9'"));
 		}
+		// from the cloud's list too: the departments of the staff member's institution
+		try (ConsoleSession s = ConsoleSession.start()) {
+			hospitalNurse(s);
+			openCloudList(s);
+			String out = s.run("select SystemCloundEmployeesManager treeview1 YLJG0002", "click SystemCloundEmployeesManager n2", "show " + EDIT,
+					"click " + EDIT + " panelBar8 zdks", "cell SystemUserDepartmentManageWindow dbgrid1 1 select 1",
+					"click SystemUserDepartmentManageWindow panelBar1 commit", "show SystemUserDepartmentManageWindow");
+			assertTrue(out.contains("dblookupcombobox7 DxDataLookUpComboBox \"内科\"") && out.contains("0 1 | 0001 | 内科") && out.contains("1 1 | 0002 | 外科"), out);
+			assertEquals("YLJG0002", s.value("select COMPANYID from MAIN_USERSDLKS where EMPID = 'E9' and KSBM = 4"));
+		}
 	}
 
 	@Test
