@@ -78,7 +78,11 @@ public class EmployeesTest {
 	public void aNewStaffMemberCanLogInWithHisAccount() throws Exception {
 		ConsoleSession s = ConsoleSession.start();
 		openCloudList(s);
-		String out = s.run("click SystemCloundEmployeesManager n1", "set " + EDIT + " dbedit1 张三丰",
+		// the add window opens without a message, on an institution without staff too
+		String out = s.run("select SystemCloundEmployeesManager treeview1 YLJG0002", "click SystemCloundEmployeesManager n1", "close " + EDIT,
+				"select SystemCloundEmployeesManager treeview1 0000");
+		assertTrue(out.contains("open " + EDIT) && !out.contains("dialog:"), out);
+		out = s.run("click SystemCloundEmployeesManager n1", "set " + EDIT + " dbedit1 张三丰",
 				"set " + EDIT + " dbedit2 110101199003071234", "show " + EDIT);
 		assertTrue(out.contains("open " + EDIT + " \"人员管理——新增\""), out);
 		assertTrue(out.contains("dbedit5 DxCoolDataTextField \"ZSF\"") && out.contains("\"1990-03-07\"")
@@ -188,6 +192,16 @@ public class EmployeesTest {
 					"click " + EDIT + " button4");
 			assertTrue(out.contains("dialog: 保存成功"), out);
 			assertEquals("4", s.value("select MRKS from MAIN_USERS where USERID = 'U9'"));
+		}
+		// from the cloud's list too: the departments of the staff member's institution
+		try (ConsoleSession s = ConsoleSession.start()) {
+			hospitalNurse(s);
+			openCloudList(s);
+			String out = s.run("select SystemCloundEmployeesManager treeview1 YLJG0002", "click SystemCloundEmployeesManager n2", "show " + EDIT,
+					"click " + EDIT + " panelBar8 zdks", "cell SystemUserDepartmentManageWindow dbgrid1 1 select 1",
+					"click SystemUserDepartmentManageWindow panelBar1 commit", "show SystemUserDepartmentManageWindow");
+			assertTrue(out.contains("dblookupcombobox7 DxDataLookUpComboBox \"内科\"") && out.contains("0 1 | 0001 | 内科") && out.contains("1 1 | 0002 | 外科"), out);
+			assertEquals("YLJG0002", s.value("select COMPANYID from MAIN_USERSDLKS where EMPID = 'E9' and KSBM = 4"));
 		}
 	}
 
