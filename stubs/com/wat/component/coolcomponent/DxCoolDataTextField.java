@@ -32,7 +32,7 @@ public class DxCoolDataTextField extends DxCoolTextField {
 		if (md5Column != null && isBound()) {
 			return typed != null && digest.equals(boundText()) ? typed : "";
 		}
-		if (isBound() && dsValue && !dsTextColumn.isEmpty()) {
+		if (isBound() && !dsTextColumn.isEmpty()) {
 			return dataSource.getColumnValueAsString(dsTextColumn);
 		}
 		return isBound() && !dsValue ? boundText() : super.getText();
