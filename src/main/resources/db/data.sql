@@ -183,10 +183,10 @@ insert into MAIN_BILLNO (BILL_ID, BILL_NAME, BILL_FUNNUMBER, BILL_UPDATE, BILL_R
 (2, '科室编码', '01010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
 (3, '科室组编码', '01010104', '1', '0', '0', '0000', 'admin', current_timestamp),
 (4, '科室组编码', '01010104', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
-(5, '科室编码', '02010101', '1', '0', '0', '0000', 'admin', current_timestamp),
-(6, '科室编码', '02010101', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
-(7, '科室组编码', '02010102', '1', '0', '0', '0000', 'admin', current_timestamp),
-(8, '科室组编码', '02010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp);
+(5, '本机构科室编码', '02010101', '1', '0', '0', '0000', 'admin', current_timestamp),
+(6, '本机构科室编码', '02010101', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp),
+(7, '本机构科室组编码', '02010102', '1', '0', '0', '0000', 'admin', current_timestamp),
+(8, '本机构科室组编码', '02010102', '1', '0', '0', 'YLJG0002', 'admin', current_timestamp);
 
 insert into MAIN_BILLDETAILNO (BILLDE_ID, BILLMA_ID, BILLDE_TYPE, BILLDE_VALUE, COMPANYID, BUILDER, BUILDDATE) values
 (1, 1, '2', '0000', '0000', 'admin', current_timestamp),

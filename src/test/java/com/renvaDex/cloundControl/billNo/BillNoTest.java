@@ -199,6 +199,12 @@ public class BillNoTest {
 			// a double click shows the rule with its parts
 			out = s.run("dblclick InstitutionBillNoManager dbgrid1 0", "show BillNoManagerEdit");
 			assertTrue(out.contains("\"编码规则管理——查看\"") && out.contains("dbgrid1 DxDataGrid rows=2"), out);
+			// a seeded rule is edited and saved: its name is its own within the institution
+			s.run("close BillNoManagerEdit", "select InstitutionBillNoManager dbgrid3 " + row(s, "02010101"), "select InstitutionBillNoManager dbgrid1 0",
+					"click InstitutionBillNoManager panelBar3 edit", "cell BillNoManagerEdit dbgrid1 0 BILLDE_VALUE 00000");
+			out = save(s);
+			assertTrue(out.contains("dialog: 提示:编辑保存成功!"), out);
+			assertEquals("2:00000", parts(s, "02010101", "YLJG0002"));
 		}
 	}
 
