@@ -302,8 +302,8 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 			DxTreeNode tNode=findXzqhParentNode(parent,key);
 			if(tNode==null){
 				// 不是根节点,不是当前的父节点，不是父节点的叶子节点,需要重新建立父节点
-				DxNormalDataManager treedao =(DxNormalDataManager)DaoCreator.getNormalDao( this, "treedao");
-				// The placeholder is named from the "treedao" dictionary, falling back to the key
+				DxNormalDataManager treedao =(DxNormalDataManager)DaoCreator.getNormalDao( this, "systemFunctionTreedao");
+				// The placeholder is named from the "systemFunctionTreedao" dictionary, falling back to the key
 				// itself when the lookup is empty.
 				String name = treedao.getDicValue(key);
 				if("".equals(name)){
@@ -346,7 +346,7 @@ public class CumUserAuthorityGroupManagerEdit extends WatSDIWindow {
 			}
 			else{
 				// 父节点长度大于key节点那就取下一个父节点
-				if(parent.getValue().toString().length()>=key.length()){
+				if(!parent.isRoot()&&parent.getValue().toString().length()>=key.length()){
 					return findXzqhParentNode(parent.getParent(),key);
 				}
 				else{
