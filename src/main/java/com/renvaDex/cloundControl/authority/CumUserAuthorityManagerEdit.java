@@ -319,7 +319,7 @@ public class CumUserAuthorityManagerEdit extends WatSDIWindow {
     DxTreeNode tNode = findXzqhParentNode(parent, key);
     if (tNode == null) {
       // 建立一个未知节点
-      DxNormalDataManager treedao = (DxNormalDataManager)DaoCreator.getNormalDao(this, "treedao");
+      DxNormalDataManager treedao = (DxNormalDataManager)DaoCreator.getNormalDao(this, "systemFunctionTreedao");
       String name = treedao.getDicValue(key);
       if ("".equals(name)) {
         name = key;
@@ -353,7 +353,7 @@ public class CumUserAuthorityManagerEdit extends WatSDIWindow {
       // example, with the last parent "0102" and key "0103", the children of "0102" and "0102"
       // itself are checked, then the search moves to the parent of "0102". A node with a shorter
       // code than the key ends the search with null.
-      if (parent.getValue().toString().length() >= key.length()) {
+      if (parent.getParent() != null && parent.getValue().toString().length() >= key.length()) {
         return findXzqhParentNode(parent.getParent(), key);
       }
       else {
