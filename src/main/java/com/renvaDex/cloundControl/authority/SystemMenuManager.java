@@ -102,6 +102,7 @@ public class SystemMenuManager extends WatWebForm {
             if (dbgrid1.commit()) {
                 dlg.messageDlg("提示:删除成功!");
             } else {
+                dbgrid1.rollback();
                 dlg.messageDlg("提示:删除失败!");
             }
         } else if (flag == 2) {
@@ -249,9 +250,10 @@ public class SystemMenuManager extends WatWebForm {
     }
 
     private void n4Action() {
-        // Rebuilds the tree and reloads the grid, but unlike beforeShowLoad it does not select the
-        // root again.
+        // Rebuilds the tree and reloads the grid, and like beforeShowLoad it selects the root
+        // again.
         createTree("00000000", "0000");
+        treeview1.setSelectedNode(treeview1.getRoot());
         dbgrid1.reload();
     }
 
@@ -356,9 +358,9 @@ public class SystemMenuManager extends WatWebForm {
         // A null or blank code leaves the current filter in place.
         if (num != null && !"".equals(num.trim())) {
             StringBuilder sb = new StringBuilder();
-            // This is a substring match on both columns. Example: node "0102" keeps rows whose
-            // parent or number contains "0102", such as number "010203" or any child of "0102".
-            sb.append(" SysFun_Parent like  '%").append(num).append("%' or SYSFUNNUMBER like '%").append(num).append("%'");
+            // This is a prefix match on both columns. Example: node "0102" keeps rows whose
+            // parent or number starts with "0102", such as number "010203" or any child of "0102".
+            sb.append(" SysFun_Parent like  '").append(num).append("%' or SYSFUNNUMBER like '").append(num).append("%'");
             String aa=sb.toString();
             dbgrid1.setFilter(aa);
             dbgrid1.filter();
@@ -481,7 +483,7 @@ public class SystemMenuManager extends WatWebForm {
             }
             // The climb compares code lengths, so it assumes a child's code is never shorter than
             // its parent's.
-            if (parent.getValue().toString().length() >= num.length()) {
+            if (parent.getParent() != null && parent.getValue().toString().length() >= num.length()) {
                 return findXzqhParentNode(parent.getParent(), num);
             } else {
                 return null;
