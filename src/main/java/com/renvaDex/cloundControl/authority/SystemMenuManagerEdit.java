@@ -306,7 +306,7 @@ public class SystemMenuManagerEdit extends WatSDIWindow {
         // the record as a duplicate of itself. A new row's fresh GUID leaves every other row in
         // scope.
         DxNormalDataManager viewnumdao = new DxNormalDataManager("Select SysFunID from Main_Function where SysFunNumber=? and SysFunID<>?");
-        viewnumdao.setNormalParameters(new Object[]{funnumber,dbgridmaster.getColumnValueAsString("SysFunID")});
+        viewnumdao.setNormalParameters(new Object[]{funnumber.trim(),dbgridmaster.getColumnValueAsString("SysFunID")});
         viewnumdao.declareParameter(Types.VARCHAR);
         viewnumdao.declareParameter(Types.VARCHAR);
         viewnumdao.reload();
