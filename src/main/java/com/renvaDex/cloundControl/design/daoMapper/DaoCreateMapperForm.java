@@ -30,6 +30,7 @@ import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * 	说明:	创建Mapper对象工具
@@ -284,6 +285,10 @@ public class DaoCreateMapperForm extends WatWebForm{
 			setLabelShow("请输入生成类名");
 			return;
 		}
+		if(getWinParams("daoName")==null){
+			setLabelShow("请先装载数据对象");
+			return;
+		}
 		// When the file already exists, generation stops and asks the user first. Confirming leads
 		// to the flag 100 branch.
 		if(!isfgFile&&WatCreateFormTemplateReader.isFileExists(edit1Str, edit2Str, "java")){
@@ -317,12 +322,12 @@ public class DaoCreateMapperForm extends WatWebForm{
 				String memo = dbgrid1.getColumnValueAsString(i, "memo");
 				// Each comment is first wrapped in MemoMapperTemplate, then placed in the type
 				// template's @memo@.
-				memo = memoMapper.replaceAll("@memo@", memo);
+				memo = memoMapper.replaceAll("@memo@", Matcher.quoteReplacement(memo));
 				mapper = mapper.concat(getMapper(columnName,mapperType,memo));
 			}
 		}
 		// The member texts are concatenated in grid row order.
-		xmltmp = xmltmp.replaceAll("@mapper@", mapper);
+		xmltmp = xmltmp.replaceAll("@mapper@", Matcher.quoteReplacement(mapper));
 		return xmltmp;
 	}
 	private String getMapper(String columnName,String mapperType,String memo){
@@ -332,7 +337,7 @@ public class DaoCreateMapperForm extends WatWebForm{
 		String mapper = WatCreateFormTemplateReader.xmlTemplateReader("com.renvaDex.cloundControl.design.daoMapper",
 										(String)mappertypeMap.get(mapperType.toLowerCase()));
 		
-		mapper = mapper.replaceAll("@memo@", memo);
+		mapper = mapper.replaceAll("@memo@", Matcher.quoteReplacement(memo));
 		// @fcolumnName@ takes the Delphi.initcap form of the column name, and @columnName@ takes
 		// the name unchanged.
 		mapper = mapper.replaceAll("@fcolumnName@", Delphi.initcap(columnName));
