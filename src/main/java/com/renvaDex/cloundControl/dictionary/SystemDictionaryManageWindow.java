@@ -330,6 +330,7 @@ public class SystemDictionaryManageWindow extends WatWebForm {
         if (dbgrid1.commit()) {
             this.setLabelShow("删除成功");
         } else {
+            dbgrid1.rollback();
             this.setLabelShow("删除失败");
         }
     }
@@ -442,6 +443,10 @@ public class SystemDictionaryManageWindow extends WatWebForm {
      * @description: 字典导入
      */
     private void dbgrid2ImportAction() {
+        if (dbgrid1.getSelectedRow() < 0) {
+            this.setLabelShow("请选择类别编码");
+            return;
+        }
         FileUpdateWindow form = FileUpdateWindow.newWindow();
         form.setWindow(this);
         form.setFlag(102);
@@ -549,6 +554,10 @@ public class SystemDictionaryManageWindow extends WatWebForm {
      * @description:插入值
      */
     private void dbgrid1InsertExcelDataAction() {
+        if (dbgrid1.getSelectedRow() < 0) {
+            this.setLabelShow("请选择类别编码");
+            return;
+        }
         if (combobox1.getSelectedIndex() < 0) {
             this.setLabelShow("请在下拉框选择需要插入的数据标准");
             return;
