@@ -412,6 +412,10 @@ public class CustomerPermissions extends WatSDIWindow{
 
 				public Object doInTransaction(TransactionStatus status) {
 					DxNormalDataManager dbgridmaster = (DxNormalDataManager) getWinParams("dbgridmaster");
+					Object formstate = getWinParams("formstate").toString();
+					if (!formstate.equals("addflag") && !formstate.equals("editflag")) {
+						return "cantsave";
+					}
 
 					String funnumber = syscomgroupnumber.getText();
 					String funname = syscomgroupname.getText();
@@ -527,7 +531,6 @@ public class CustomerPermissions extends WatSDIWindow{
 							}
 						}
 					}
-					Object formstate = getWinParams("formstate").toString();
 					
 					// The master manager is registered with this transaction before its commit
 					// below.
@@ -651,10 +654,10 @@ public class CustomerPermissions extends WatSDIWindow{
 	    	// A null or blank parent leaves the current filter as it is.
 	    	if (parentNumber != null && !"".equals(parentNumber.trim()))
 	    	{
-	    		// Substring match on both columns. Parent "01" also shows rows whose parent or
-	    		// number merely contains "01", such as "101" or "0102".
-	    		dbgrid1.setFilter(new StringBuilder(" SysFun_Parent like  '%").append(
-	    				parentNumber).append("%' ").append(" or SYSFUNNUMBER like '%")
+	    		// Prefix match on both columns. Parent "01" shows rows whose parent or number
+	    		// starts with "01", such as "0102", and not "101".
+	    		dbgrid1.setFilter(new StringBuilder(" SysFun_Parent like  '").append(
+	    				parentNumber).append("%' ").append(" or SYSFUNNUMBER like '")
 	    				.append(parentNumber).append("%' ").toString());
 	    		dbgrid1.filter();
 	    	}
