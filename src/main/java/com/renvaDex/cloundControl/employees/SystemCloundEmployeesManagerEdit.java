@@ -340,9 +340,9 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
                 String oldphoto=dbgridmaster.getColumnValueAsString("PHOTO");
                 dbgridmaster.setColumnValue("PHOTO", purl);
                 //保存照片到人员信息中
-                this.button4Action(true);
+                boolean saved=this.button4Action(true);
                 //删除原来的照片
-                if(!Delphi.isNullString(oldphoto)){
+                if(saved&&!Delphi.isNullString(oldphoto)){
                     WatHttpClientUtil.deleteFile(oldphoto,true);
                 }
             }
@@ -361,11 +361,12 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
             
             dbgridmaster.setColumnValue("PHOTO", purl);
             // Saves quietly and shows an upload-specific message instead.
-            if(this.button4Action(false)){
+            boolean saved=this.button4Action(false);
+            if(saved){
               this.dlg.messageDlg("成功上传照片文件");  
             }
             //删除原来的照片
-            if(!Delphi.isNullString(oldphoto)){
+            if(saved&&!Delphi.isNullString(oldphoto)){
                 try {
                     WatHttpClientUtil.deleteFile(oldphoto,true);
                 } catch (Exception e) {
@@ -383,11 +384,12 @@ public class SystemCloundEmployeesManagerEdit extends WatSDIWindow{
             String oldphoto=dbgridmaster.getColumnValueAsString("SIGNIMG");
             
             dbgridmaster.setColumnValue("SIGNIMG", purl);
-            if(this.button4Action(false)){
+            boolean saved=this.button4Action(false);
+            if(saved){
               this.dlg.messageDlg("成功上传照片文件");  
             }
             //删除原来的签字图片
-            if(!Delphi.isNullString(oldphoto)){
+            if(saved&&!Delphi.isNullString(oldphoto)){
                 try {
                     WatHttpClientUtil.deleteFile(oldphoto,true);
                 } catch (Exception e) {
