@@ -117,6 +117,11 @@ public class SystemDictionaryLookWindow extends WatWebForm
 		{
 			// Select the first match so the grid keeps a current row after filtering.
 			dbgrid1.setSelectedRow(0);
+		} else
+		{
+			dbgrid2.setParameters(new Object[]
+			{ "" });
+			dbgrid2.reload();
 		}
 	}
 
