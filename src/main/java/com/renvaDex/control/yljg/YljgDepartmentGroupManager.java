@@ -185,6 +185,7 @@ public class YljgDepartmentGroupManager extends WatWebForm {
         if(dbgrid1.commit()) {
             setLabelShow("删除成功");
         } else {
+            dbgrid1.rollback();
             setLabelShow("删除失败");
         }
     }
@@ -196,6 +197,10 @@ public class YljgDepartmentGroupManager extends WatWebForm {
         }
         if(OpenMainUtil.getUserAuthorityValues((String) getWinParams("formid"), "Look") == 0) {
             setLabelShow("提示:你没有该功能项权限,不允许操作!");
+            return;
+        }
+        if(dbgrid1.getSelectedRow() < 0) {
+            setLabelShow("请选择需要查看的机构");
             return;
         }
         
