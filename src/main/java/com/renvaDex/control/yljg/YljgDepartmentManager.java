@@ -201,10 +201,11 @@ public class YljgDepartmentManager extends WatWebForm {
         // The grid's data manager is registered with the log before commit, keeping this order
         // between delete and commit.
         OpenMainLog.registerLogDao(dbgrid1.getDataObjectManager());
-        // A failed commit only changes the label text; the grid is not reloaded here.
+        // A failed commit rolls the pending delete back, so the row is shown again.
         if (dbgrid1.commit()) {
             this.setLabelShow("删除成功");
         } else {
+            dbgrid1.rollback();
             this.setLabelShow("删除失败");
         }
     }
@@ -216,6 +217,10 @@ public class YljgDepartmentManager extends WatWebForm {
         }
         if (OpenMainUtil.getUserAuthorityValues((String) this.getWinParams("formid"), "Look") == 0) {
             this.setLabelShow("提示:你没有该功能项权限,不允许操作!");
+            return;
+        }
+        if (dbgrid1.getSelectedRow() < 0) {
+            this.setLabelShow("请选择需要查看的机构");
             return;
         }
 
