@@ -239,7 +239,7 @@ public class YljgDepartmentManagerEdit extends WatSDIWindow
 			return;
 		}
 		int dbcombobox1Select = dbcombobox1.getSelectedIndex();
-		if (dbcombobox1Select < 0)
+		if (dbcombobox1Select <= 0)
 		{
 			this.setLabelShow("提示:科室类型必须选择!");
 			return;

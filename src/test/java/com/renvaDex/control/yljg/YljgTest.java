@@ -17,7 +17,9 @@ public class YljgTest {
 	public void departmentsAreAddedWithCodeAndMnemonicThenEditedViewedAndDeleted() throws Exception {
 		try (ConsoleSession s = ConsoleSession.open("YLJG0002", "02", "02010101")) {
 			String out = s.run("click YljgDepartmentManager panelBar1 insert", "set YljgDepartmentManagerEdit dbedit2 心血管内科",
-					"set YljgDepartmentManagerEdit dbcombobox1 临床科室", "set YljgDepartmentManagerEdit dbcombobox2 临床科室",
+					"click YljgDepartmentManagerEdit panelBar save");
+			assertTrue(out.contains("label: 提示:科室类型必须选择!"), out);
+			out = s.run("set YljgDepartmentManagerEdit dbcombobox1 临床科室", "set YljgDepartmentManagerEdit dbcombobox2 临床科室",
 					"show YljgDepartmentManagerEdit");
 			assertTrue(out.contains("dbedit1 DxCoolDataTextField \"0003\"") && out.contains("dbedit6 DxCoolDataTextField \"XXGNK\""), out);
 			out = s.run("click YljgDepartmentManagerEdit panelBar save", "answer yes", "show YljgDepartmentManagerEdit");
@@ -51,11 +53,13 @@ public class YljgTest {
 			assertEquals(2L, s.value("select count(*) from MAIN_DEPARTMENT where COMPANYID = 'YLJG0002'"));
 
 			out = s.run("select YljgDepartmentManager dbgrid1 0", "click YljgDepartmentManager panelBar1 edit",
-					"set YljgDepartmentManagerEdit dbedit2 内科", "set YljgDepartmentManagerEdit dbedit1 0099",
+					"set YljgDepartmentManagerEdit dbedit2 内科", "set YljgDepartmentManagerEdit dbcombobox1 临床科室",
+					"set YljgDepartmentManagerEdit dbedit1 0099",
 					"click YljgDepartmentManagerEdit panelBar save", "show YljgDepartmentManagerEdit");
 			assertTrue(out.contains("label: 当前修改行有用户表表关联，DPTCODE字段不允许修改") && out.contains("dbedit1 DxCoolDataTextField \"0001\""), out);
 			out = s.run("close YljgDepartmentManagerEdit", "select YljgDepartmentManager dbgrid1 1", "click YljgDepartmentManager panelBar1 edit",
-					"set YljgDepartmentManagerEdit dbedit2 外科", "set YljgDepartmentManagerEdit dbedit1 0099",
+					"set YljgDepartmentManagerEdit dbedit2 外科", "set YljgDepartmentManagerEdit dbcombobox1 临床科室",
+					"set YljgDepartmentManagerEdit dbedit1 0099",
 					"click YljgDepartmentManagerEdit panelBar save", "close YljgDepartmentManagerEdit");
 			assertTrue(out.contains("label: 当前修改行有登录科室表关联，DPTCODE字段不允许修改"), out);
 			assertEquals("0002", s.value("select DPTCODE from MAIN_DEPARTMENT where DPTID = 4"));
@@ -63,7 +67,8 @@ public class YljgTest {
 			// once nothing points at it any more, the code may change
 			s.update("update MAIN_USERSDLKS set DELETEFLAG = 1 where KSBM = 4");
 			out = s.run("click YljgDepartmentManager panelBar1 edit", "set YljgDepartmentManagerEdit dbedit2 外科",
-					"set YljgDepartmentManagerEdit dbedit1 0099", "click YljgDepartmentManagerEdit panelBar save");
+					"set YljgDepartmentManagerEdit dbcombobox1 临床科室", "set YljgDepartmentManagerEdit dbedit1 0099",
+					"click YljgDepartmentManagerEdit panelBar save");
 			assertTrue(out.contains("label: 提示:编辑保存成功!"), out);
 			assertEquals("0099", s.value("select DPTCODE from MAIN_DEPARTMENT where DPTID = 4"));
 		}
