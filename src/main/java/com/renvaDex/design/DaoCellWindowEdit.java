@@ -174,7 +174,8 @@ public class DaoCellWindowEdit extends WatSDIWindow {
         String formstate = (String) getWinParams("formstate");
         // Any saveflag other than "true" counts as unsaved, including a missing value. In add mode
         // the inserted row is deleted first, and then the grid is rolled back in every mode.
-        if (!"true".equals(getWinParams("saveflag"))) {
+        // Edit mode always rolls back, so edits made after the last save are discarded.
+        if ("editflag".equals(formstate) || !"true".equals(getWinParams("saveflag"))) {
             //新增时如果保存失败,那么就会默认新增出一行数据
             DxDataGrid dbgridmaster = (DxDataGrid) getWinParams("dbgridmaster");
             if ("addflag".equals(formstate)) {
