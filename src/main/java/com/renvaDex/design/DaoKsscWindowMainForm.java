@@ -173,7 +173,7 @@ public class DaoKsscWindowMainForm extends WatWebForm{
                 map = (Map) map.get(xmlName);
             }
         }
-        DaoXmlDescrition dxd= (DaoXmlDescrition) map.get(dao);
+        DaoXmlDescrition dxd= map == null ? null : (DaoXmlDescrition) map.get(dao);
         // "normal" and "leftTree" open the same creation window and differ only in the type
         // parameter. A DESIGNTYPE not listed here opens nothing.
         if ("normal".equals(designtype)){
