@@ -376,8 +376,10 @@ public class DesignUtil {
 				} else if ("TEXTEDIT_CELL".equalsIgnoreCase(type)) {
 					if (dataGridCellDaoMapper.isBUTTON()) {
 						String[] actions = getDataGridTextButtonStr(ctrId);
-						controlEvent += actions[0];
-						controlAction += actions[1];
+						if (dbgridEventDaoMapper.isTEXTBUTTON() == false && controlEvent.indexOf(actions[0]) < 0) {
+							controlEvent += actions[0];
+							controlAction += actions[1];
+						}
 					}
 					if (dataGridCellDaoMapper.isCOLUMNEVENT()) {
 						String[] actions = getDataGridTextActionStr(ctrId, dataColumn);
@@ -1231,20 +1233,26 @@ public class DesignUtil {
 				if (Delphi.isNullString(daoName) == false) {
 					daoNameSet.add(daoName);
 					String insert = tmp.replaceAll("@daoName@", daoName);
-					String ctrid = panelBarCellDaoMapper.getCTRID();
+					String xlkeyStr = "";
+					String setXlstr = "";
+					for (int k = i; k < panelBarCellDaoMapper.getRowCount(); k++) {
+						panelBarCellDaoMapper.absolute(k);
+						String ctrid = panelBarCellDaoMapper.getCTRID();
 
-					// 自动生成长整型ID;
-					if (panelBarCellDaoMapper.isXL()) {
-						// Example: ctrid "text3" produces "long text3id=SnowIdUtils.uniqueLong();"
-						// and later sets the column named "text3" from that variable.
-						String xlkeyStr = WatCreateFormTemplateReader.getSeparate(8) + "long " + ctrid + "id=SnowIdUtils.uniqueLong();";
-						insert = insert.replaceAll("@xl@", xlkeyStr);
-						String setXlstr = WatCreateFormTemplateReader.getSeparate(8) + daoName + ".setColumnValue(\"" + ctrid + "\"," + ctrid + "id);";
-						insert = insert.replaceAll("@setxl@", setXlstr);
-					} else {
-						insert = insert.replaceAll("@xl@", "");
-						insert = insert.replaceAll("@setxl@", "");
+						// 自动生成长整型ID;
+						if (daoName.equals(panelBarCellDaoMapper.getDAONAME()) && panelBarCellDaoMapper.isXL()) {
+							// Example: ctrid "text3" produces "long text3id=SnowIdUtils.uniqueLong();"
+							// and later sets the configured DAO column from that variable.
+							if (xlkeyStr.length() > 0) {
+								xlkeyStr += "\n";
+								setXlstr += "\n";
+							}
+							xlkeyStr += WatCreateFormTemplateReader.getSeparate(8) + "long " + ctrid + "id=SnowIdUtils.uniqueLong();";
+							setXlstr += WatCreateFormTemplateReader.getSeparate(8) + daoName + ".setColumnValue(\"" + panelBarCellDaoMapper.getDAOCOLUMN() + "\"," + ctrid + "id);";
+						}
 					}
+					insert = insert.replaceAll("@xl@", xlkeyStr);
+					insert = insert.replaceAll("@setxl@", setXlstr);
 
 					insertNewContent += insert;
 				}
