@@ -315,8 +315,8 @@ public class windowCellDesignWindow extends WatSDIWindow {
         java = DesignUtil.createJavaBl(this, java);
         java = DesignUtil.createJavaMethod(this, lm.trim(), java);
 
-        if (WatCreateFormTemplateReader.createFile(bm, lm, "xml", xml)
-                && WatCreateFormTemplateReader.createFile(bm, lm, "java", java)) {
+        if (WatCreateFormTemplateReader.createFile(bm.trim(), lm.trim(), "xml", xml)
+                && WatCreateFormTemplateReader.createFile(bm.trim(), lm.trim(), "java", java)) {
             setLabelShow("提示:生成窗体成功");
         } else {
             dlg.messageDlg("生成窗体错误");
