@@ -24,11 +24,15 @@ public class MainDesktopFunctionContainer {
 	// 内存拖出桌面区
 	private static Map memory = new ConcurrentHashMap();
 
+	private static String cacheKey(String companyid, String userAccount) {
+		return (companyid == null ? "" : companyid.length() + ":") + companyid + userAccount;
+	}
+
 
 	public static List getCommonFunction(String companyid, String userAccount) {
 		
-		// Plain concatenation, e.g. "01" and "admin" give "01admin".
-		String key = companyid + userAccount;
+		// Length-prefixed company id followed by the account, e.g. "01" and "admin" give "2:01admin".
+		String key = cacheKey(companyid, userAccount);
 
 		List result = new ArrayList();
 
@@ -39,8 +43,10 @@ public class MainDesktopFunctionContainer {
 		if (container.containsKey(key)) {
 			dao = (DxDataManager) container.get(key);
 
-			dao.setSort("isfixed desc,qz desc");
-			dao.sort();
+			synchronized (dao) {
+				dao.setSort("isfixed desc,qz desc");
+				dao.sort();
+			}
 		} else {
 
 			dao = (DxDataManager) DaoCreator
@@ -52,7 +58,10 @@ public class MainDesktopFunctionContainer {
 			dao.reload();
 
 			// 保留在缓存中，方便后续使用
-			container.put(key, dao);
+			DxDataManager cached = (DxDataManager) container.putIfAbsent(key, dao);
+			if (cached != null) {
+				dao = cached;
+			}
 
 		}
 
@@ -96,7 +105,7 @@ public class MainDesktopFunctionContainer {
 	 */
 	
 	public static List getCommonFunctionMemory(String companyid, String userAccount) {
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 
 		List result = new ArrayList();
 
@@ -106,8 +115,10 @@ public class MainDesktopFunctionContainer {
 		if (memory.containsKey(key)) {
 			dao = (DxDataManager) memory.get(key);
 
-			dao.setSort("isfixed desc,qz desc");
-			dao.sort();
+			synchronized (dao) {
+				dao.setSort("isfixed desc,qz desc");
+				dao.sort();
+			}
 		} else {
 
 			dao = (DxDataManager) DaoCreator
@@ -118,7 +129,10 @@ public class MainDesktopFunctionContainer {
 			dao.reload();
 
 			// 保留在缓存中，方便后续使用
-			memory.put(key, dao);
+			DxDataManager cached = (DxDataManager) memory.putIfAbsent(key, dao);
+			if (cached != null) {
+				dao = cached;
+			}
 
 		}
 
@@ -162,7 +176,7 @@ public class MainDesktopFunctionContainer {
 	public static void addCommonFunction(String companyid, String userAccount,
 			String functionid, String name, String icon, String ip) {
 		
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 
@@ -181,7 +195,10 @@ public class MainDesktopFunctionContainer {
 			dao.reload();
 
 			// 保留在缓存中，方便后续使用
-			container.put(key, dao);
+			DxDataManager cached = (DxDataManager) container.putIfAbsent(key, dao);
+			if (cached != null) {
+				dao = cached;
+			}
 
 		}
 
@@ -230,7 +247,10 @@ public class MainDesktopFunctionContainer {
 			memorydao.reload();
 
 			// 保留在缓存中，方便后续使用
-			memory.put(key, memorydao);
+			DxDataManager cached = (DxDataManager) memory.putIfAbsent(key, memorydao);
+			if (cached != null) {
+				memorydao = cached;
+			}
 
 		}
 
@@ -272,7 +292,7 @@ public class MainDesktopFunctionContainer {
 	public static void updateCommonFunction(String companyid,
 			String userAccount, String functionid, String ip) {
 		
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 
@@ -323,7 +343,7 @@ public class MainDesktopFunctionContainer {
 	 */
 	public static void fixedCommonFunction(String companyid,
 			String userAccount, String functionid, String isfixed) {
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 		
@@ -373,7 +393,7 @@ public class MainDesktopFunctionContainer {
 	 */
 	public static void deleteCommonFunction(String companyid,
 			String userAccount, String functionid) {
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 
@@ -405,7 +425,7 @@ public class MainDesktopFunctionContainer {
 	 *            用户账号
 	 */
 	public static void clearCommonFunction(String companyid, String userAccount) {
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 
@@ -435,7 +455,7 @@ public class MainDesktopFunctionContainer {
 	 *            用户账号
 	 */
 	public static void saveCommonFunction(String companyid, String userAccount) {
-		String key = companyid + userAccount;
+		String key = cacheKey(companyid, userAccount);
 		
 		DxDataManager dao = null;
 
