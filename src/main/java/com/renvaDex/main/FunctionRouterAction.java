@@ -32,9 +32,9 @@ public class FunctionRouterAction {
 					WatWebForm userEntity = (WatWebForm) init.invoke(userClass);
 					if (!Delphi.isNullString(menuDao.getDicValueAsString(id, "PARAMS_KEY"))) {
 						String[] paramKey = menuDao.getDicValueAsString(id, "PARAMS_KEY").split("@");
-						String[] paramValue = menuDao.getDicValueAsString(id, "PARAMS_VALUE").split("@");
+						String[] paramValue = menuDao.getDicValueAsString(id, "PARAMS_VALUE").split("@", -1);
 						for (int i = 0; i < paramKey.length; i++) {
-							userEntity.setWinParams(paramKey[i], paramValue[i]);
+							userEntity.setWinParams(paramKey[i], i < paramValue.length ? paramValue[i] : "");
 						}
 					}
 					// 判断是否需要放到常用功能上面
@@ -70,9 +70,9 @@ public class FunctionRouterAction {
 					WatSDIWindow userEntity = (WatSDIWindow) init.invoke(userClass);
 					if (!Delphi.isNullString(menuDao.getDicValueAsString(id, "PARAMS_KEY"))) {
 						String[] paramKey = menuDao.getDicValueAsString(id, "PARAMS_KEY").split("@");
-						String[] paramValue = menuDao.getDicValueAsString(id, "PARAMS_VALUE").split("@");
+						String[] paramValue = menuDao.getDicValueAsString(id, "PARAMS_VALUE").split("@", -1);
 						for (int i = 0; i < paramKey.length; i++) {
-							userEntity.setWinParams(paramKey[i], paramValue[i]);
+							userEntity.setWinParams(paramKey[i], i < paramValue.length ? paramValue[i] : "");
 						}
 					}
 					// 判断是否需要放到常用功能上面
@@ -98,10 +98,12 @@ public class FunctionRouterAction {
 				System.out.println("初始化窗体出错，窗体类不存在==========================  "
 						+ menuDao.getDicValueAsString(id, "ALL_CLASSNAME"));
 				e.printStackTrace();
+				win.dlg.messageDlg("id:" + id + "初始化窗体出错，窗体类不存在,请联系管理人员");
 			} catch (NoSuchMethodException e) {
 				System.out.println("初始化窗体出错,，窗体方法不存在==========================  "
 						+ menuDao.getDicValueAsString(id, "ALL_CLASSNAME"));
 				e.printStackTrace();
+				win.dlg.messageDlg("id:" + id + "初始化窗体出错，窗体方法不存在,请联系管理人员");
 			} catch (Exception e) {
 				if ("SDI".equals(menuDao.getDicValueAsString(id, "type"))) {
 					AppInstance.getInstance().getWindowManager()
@@ -110,6 +112,7 @@ public class FunctionRouterAction {
 				System.out.println("建立窗体出错==========================  "
 						+ menuDao.getDicValueAsString(id, "ALL_CLASSNAME"));
 				e.printStackTrace();
+				win.dlg.messageDlg("id:" + id + "建立窗体出错,请联系管理人员");
 			}
 		}
 	}
