@@ -31,7 +31,7 @@ public class DpDaoMapper {
         // Each call gets the manager named "klxDao" and reloads it straight away, so its rows
         // reflect the query at construction time.
         this.dao = DaoCreator.getNormalDao("klxDao");
-        dao.setNormalParameters( new Object[]{params} );
+        dao.setNormalParameters( params );
         dao.reload();
     }
 
