@@ -27,7 +27,7 @@ public class JgdcdaoMapper {
      */
     public JgdcdaoMapper( Object[] params ){
         this.dao = DaoCreator.getNormalDao("klxDao");
-        dao.setNormalParameters( new Object[]{params} );
+        dao.setNormalParameters( params );
         dao.reload();
     }
 
