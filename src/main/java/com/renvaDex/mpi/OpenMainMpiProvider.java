@@ -32,15 +32,17 @@ public class OpenMainMpiProvider {
 		String email = personInfo.getEmail();
 		String personKey = personInfo.getPersonId();
 
-		// Without name or gender the input is returned unchanged, with no error info set.
+		// Without name or gender the input is returned with error info set.
 		if(Delphi.isNullString(name) || Delphi.isNullString(gender)){
+			personInfo.setErrorInfo("缺少姓名或性别");
 			return personInfo;
 		}
 
 		// Either both id type and id number are needed, or a phone number. Otherwise the input is
-		// returned unchanged.
+		// returned with error info set.
 		if(Delphi.isNullString(zjlx) || Delphi.isNullString(zjhm)) {
 			if(Delphi.isNullString(phone)){
+				personInfo.setErrorInfo("缺少证件类型和证件号码或手机号码");
 				return personInfo;
 			}
 		}

@@ -2,6 +2,7 @@ package com.renvaDex.mpi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.renvaDex.test.ConsoleSession;
@@ -69,14 +70,14 @@ public class MpiProviderTest {
 	}
 
 	@Test
-	public void incompleteInputComesBackUnchangedAndAFailedSaveIsReported() throws Exception {
+	public void incompleteInputComesBackWithAnErrorAndAFailedSaveIsReported() throws Exception {
 		try (ConsoleSession s = ConsoleSession.start()) {
 			s.login("YLJG0002");
 			for (BasePersonInfo p : new BasePersonInfo[] { register("P5", null, "男", "01", "1", "1"),
 					register("P5", "王五", "", "01", "1", "1"), register("P5", "王五", "男", "01", null, null),
 					register("P5", "王五", "男", null, "1", "") }) {
 				assertNull(p.getGlobalId());
-				assertNull(p.getErrorInfo());
+				assertNotNull(p.getErrorInfo());
 			}
 			assertEquals(0L, s.value("select count(*) from MPI_PERSON"));
 
