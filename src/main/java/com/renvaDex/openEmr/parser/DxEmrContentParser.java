@@ -334,7 +334,7 @@ public class DxEmrContentParser {
 				Element e = emrelement.getElement();
 				e.attr("watid", id);
 				e.attr("id", id);
-				DxEmrElement endelement = findSectionEndElementByEmrid(emrid);
+				DxEmrElement endelement = findSectionEndElementInDoc(emrid);
 				if (endelement != null) {
 					String eid = RandomGUID.makeToString();
 					// The end element takes the begin's new watid, which keeps the pair linked by
@@ -346,6 +346,21 @@ public class DxEmrContentParser {
 		}
 		return doc.html();
 
+	}
+
+	private DxEmrElement findSectionEndElementInDoc(String emrid) {
+		// Only an end whose element belongs to the current doc is returned.
+		List suntypeList = findAllSectionEndElement();
+		if (suntypeList != null) {
+			for (int i = 0; i < suntypeList.size(); i++) {
+				DxEmrElement element = (DxEmrElement) suntypeList.get(i);
+				if (emrid.equals(element.getEmrid())
+						&& element.getElement().ownerDocument() == doc) {
+					return element;
+				}
+			}
+		}
+		return null;
 	}
 
 	private String replaceSectionInfo(List sectionbeginlist, String content,
