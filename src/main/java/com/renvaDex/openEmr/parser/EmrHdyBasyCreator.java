@@ -92,7 +92,7 @@ public class EmrHdyBasyCreator extends EmrHdyValueParserCreator {
 		editor.addReportParam("age", maingrid.getColumnValueAsString("病人年龄年"));
 		
 		
-		editor.addReportParam("gj", maingrid.getColumnValueAsString("中国"));
+		editor.addReportParam("gj", "中国");
 		
 		editor.addReportParam("yeage", maingrid.getColumnValueAsString("病人年龄月"));
 
