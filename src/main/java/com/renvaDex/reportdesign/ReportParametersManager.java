@@ -139,7 +139,7 @@ public class ReportParametersManager extends WatSDIWindow {
             int index = dbgrid2.getSelectedRow();
             if (dbgrid2.commit()) {
                 dbgrid2.reload();
-                if (index > dbgrid2.getRowCount()) {
+                if (index < dbgrid2.getRowCount()) {
                     dbgrid2.setSelectedRow(index);
                 } else {
                     dbgrid2.setSelectedRow(dbgrid2.getRowCount() - 1);
@@ -153,6 +153,7 @@ public class ReportParametersManager extends WatSDIWindow {
             if (dbgrid2.commit()) {
                 this.dlg.messageDlg("删除成功");
             } else {
+                dbgrid2.rollback();
                 this.dlg.messageDlg("删除失败");
             }
         }
@@ -232,7 +233,7 @@ public class ReportParametersManager extends WatSDIWindow {
             int index = dbgrid3.getSelectedRow();
             if (dbgrid3.commit()) {
                 dbgrid3.reload();
-                if (index > dbgrid3.getRowCount()) {
+                if (index < dbgrid3.getRowCount()) {
                     dbgrid3.setSelectedRow(index);
                 } else {
                     dbgrid3.setSelectedRow(dbgrid3.getRowCount() - 1);
@@ -246,6 +247,7 @@ public class ReportParametersManager extends WatSDIWindow {
             if (dbgrid3.commit()) {
                 this.dlg.messageDlg("删除成功");
             } else {
+                dbgrid3.rollback();
                 this.dlg.messageDlg("删除失败");
             }
         }
