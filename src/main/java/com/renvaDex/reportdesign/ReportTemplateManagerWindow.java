@@ -171,7 +171,7 @@ public class ReportTemplateManagerWindow extends WatWebForm {
 			 // A random GUID gives every new template its own file under
 			 // file/reporttemplate/<institution>/<REPORTKEY>/.
 			 String filename=RandomGUID.make()+".xml";
-			 form.setWinParams("fliepath","file/reporttemplate/"+node.getValue()+"/"+dbgrid2.getColumnValueAsString("REPORTKEY")+"/"+filename);
+			 form.setWinParams("fliepath","file/reporttemplate/"+node.getValue()+"/"+dbgrid2.getColumnValueAsString("REPORTKEY").trim()+"/"+filename);
 			 form.setWinParams("dbgrid", dbgrid1);
 			 form.showAsModal();
 		}
