@@ -285,10 +285,9 @@ public class CreateBillNo {
 	 */
 	public static String getMaxno(String qz,int serial,String tablename,String filedname ,String choscode){
 		String ls = "";
-		int len = 0 ;
-		// The padding width is the prefix length.
+		int len = serial ;
+		// The padding width is the serial width.
 		if(!Delphi.isNullString(qz)){
-			len = qz.length();
 			ls = filedname +" like '"+ escapeSql(qz) +"%'" ;
 		}
 		if(!Delphi.isNullString(choscode)){
