@@ -1,5 +1,6 @@
 package com.renvaDex.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +24,12 @@ public class GetCh2SpellBusi {
     InputStream is = GetCh2SpellBusi.class.getResourceAsStream("./cnspell.txt");
 
     try {
-      byte[] bs = new byte[is.available()];
-      is.read(bs);
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      byte[] buf = new byte[4096];
+      for (int k; (k = is.read(buf)) != -1; ) {
+        bos.write(buf, 0, k);
+      }
+      byte[] bs = bos.toByteArray();
       String str = new String(bs, "utf-8").substring(1);
 
       int i = 0, j = 0;
@@ -47,11 +52,17 @@ public class GetCh2SpellBusi {
     catch (Exception e) {
       e.printStackTrace();
     }
+    finally {
+      try {
+        if (is != null) is.close();
+      } catch (Exception e) {
+      }
+    }
   }
 
   public static String getBeginCharacter(String oriStr) {
     // Loads again when the static load left the map empty.
-    if(map.size() == 0) init();
+    synchronized (lock) { if(map.size() == 0) init(); }
     if (oriStr == null || oriStr.length() == 0) return "";
     StringBuffer sp = new StringBuffer(oriStr.length());
     char c;
@@ -80,7 +91,7 @@ public class GetCh2SpellBusi {
    * 获取所有的拼音，针对音码转换
    */
   public static String getCharacter(String oriStr) {
-	    if(map.size() == 0) init();
+	    synchronized (lock) { if(map.size() == 0) init(); }
 	    if (oriStr == null || oriStr.length() == 0) return "";
 	    StringBuffer sp = new StringBuffer(oriStr.length());
 	    char c;
