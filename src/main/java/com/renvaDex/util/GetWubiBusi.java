@@ -31,7 +31,7 @@ public class GetWubiBusi {
 
   public static String getBeginCharacter(String oriStr) {
     // Reads the table again when the map is empty.
-    if(map.size() == 0) init();
+    synchronized (lock) { if(map.size() == 0) init(); }
     if (oriStr == null || oriStr.length() == 0) return "";
     StringBuffer sp = new StringBuffer(oriStr.length());
     char c;
@@ -59,7 +59,7 @@ public class GetWubiBusi {
    * 获取每个字的完整编码
    */
   public static String getCharacter(String oriStr) {
-	    if(map.size() == 0) init();
+	    synchronized (lock) { if(map.size() == 0) init(); }
 	    if (oriStr == null || oriStr.length() == 0) return "";
 	    StringBuffer sp = new StringBuffer(oriStr.length());
 	    char c;
