@@ -340,6 +340,7 @@ public class DepartmentManager extends WatWebForm
 		if (dbgrid1.commit()){
 			setLabelShow("删除成功");
 		}else{
+			dbgrid1.rollback();
 			setLabelShow("删除失败");
 		}
 	}
@@ -365,6 +366,10 @@ public class DepartmentManager extends WatWebForm
 		
 		if(node==null||node.isRoot()){
 			setLabelShow("提示:请先选择医疗机构!");
+			return;
+		}
+		if (dbgrid1.getSelectedRow() < 0){
+			setLabelShow ("请选择需要查看的机构");
 			return;
 		}
 		
