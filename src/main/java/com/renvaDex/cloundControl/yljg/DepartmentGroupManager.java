@@ -164,6 +164,7 @@ public class DepartmentGroupManager extends WatWebForm{
 					if (dbgrid1.commit()) {
 						setLabelShow("提示:删除成功!");
 					} else {
+						dbgrid1.rollback();
 						setLabelShow("提示:删除失败!");
 					}
 				}
