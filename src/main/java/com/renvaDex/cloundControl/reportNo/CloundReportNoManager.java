@@ -166,6 +166,7 @@ public class CloundReportNoManager extends WatWebForm {
 		if (dbgrid1.commit()) {
 			setLabelShow("删除成功");
 		} else {
+			dbgrid1.rollback();
 			setLabelShow("删除失败");
 		}
 		
