@@ -201,8 +201,9 @@ public class FunctionCellWindowEdit extends WatSDIWindow {
     private void closeAction() {
         //窗体返回	
         String formstate = (String) getWinParams("formstate");
-        // This rolls back only when nothing was committed since the last insertNewContent.
-        if (!"true".equals(getWinParams("saveflag"))) {//没有保存
+        // This rolls back when nothing was committed since the last insertNewContent, and always in
+        // edit mode, so edits made after the last save are discarded.
+        if ("editflag".equals(formstate) || !"true".equals(getWinParams("saveflag"))) {//没有保存
             //回退
             DxDataGrid dbgridmaster = (DxDataGrid) getWinParams("dbgridmaster");
             if ("addflag".equals(formstate)) {//新增状态,还原后直接删除
