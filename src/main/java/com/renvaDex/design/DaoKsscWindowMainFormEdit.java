@@ -165,8 +165,8 @@ public class DaoKsscWindowMainFormEdit extends WatSDIWindow{
             String formstate=(String)getWinParams("formstate");
             // The window was closed without a successful save, so pending changes are discarded.
             // For an added row, that row is deleted first, and then the rollback restores the
-            // master grid's data.
-            if (!"true".equals(getWinParams("saveflag"))){
+            // master grid's data. Edit mode always rolls back, so edits after the last save are discarded.
+            if ("editflag".equals(formstate) || !"true".equals(getWinParams("saveflag"))){
                 DxDataGrid dbgridmaster=(DxDataGrid)getWinParams("dbgridmaster");
                 if ("addflag".equals(formstate)){
                     dbgridmaster.delete();
