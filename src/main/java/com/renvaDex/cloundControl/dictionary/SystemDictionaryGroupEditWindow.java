@@ -171,8 +171,8 @@ public class SystemDictionaryGroupEditWindow extends WatSDIWindow {
         // 得到窗体级变量::表单状态
         String formstate = (String) this.getWinParams("formstate");
 
-        // 未保存时撤销修改
-        if (!"true".equals(this.getWinParams("saveflag"))) {
+        // 未保存时撤销修改; edit mode always rolls back, so edits after the last save are discarded.
+        if ("editflag".equals(formstate) || !"true".equals(this.getWinParams("saveflag"))) {
             // 得到窗体级变量::数据对象
             DxDataGrid dbgridmaster = (DxDataGrid) this.getWinParams("dbgridmaster");
 
