@@ -108,10 +108,11 @@ public class CloundReportNoManagerEdit extends WatSDIWindow {
 
     /**
      * Unless a save succeeded, an added row is removed and the pending changes, the stamps
-     * included, are rolled back.
+     * included, are rolled back. Edit mode always rolls back, so edits after the last save are
+     * discarded.
      */
     private void closeAction() {
-        if (!"true".equals(getWinParams("saveflag"))) {
+        if ("editflag".equals(getWinParams("formstate")) || !"true".equals(getWinParams("saveflag"))) {
             DxDataGrid dbgridmaster = (DxDataGrid) getWinParams("dbgridmaster");
             if ("addflag".equals(getWinParams("formstate"))) {
                 dbgridmaster.delete();
