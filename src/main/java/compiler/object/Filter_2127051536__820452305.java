@@ -13,16 +13,14 @@ public class Filter_2127051536__820452305 extends CallExecAdapter {
 		String patternTemp = null;
 		patternTemp = new String(para[0].toString().getBytes("UTF-8"), "UTF-8");
 		patternTemp = patternTemp.trim();
-		patternTemp = patternTemp.toLowerCase();
-		pattern = Pattern.compile(patternTemp);
+		pattern = Pattern.compile(patternTemp, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 		patternTemp = null;
 	
 												
 		String patternTemp1 = null;
 		patternTemp1 = new String(para[1].toString().getBytes("UTF-8"), "UTF-8");
 		patternTemp1 = patternTemp1.trim();
-		patternTemp1 = patternTemp1.toLowerCase();
-		Pattern pattern1 = Pattern.compile(patternTemp1.toLowerCase());
+		Pattern pattern1 = Pattern.compile(patternTemp1, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 		patternTemp1 = null;
 		int gl = 0;
 		if(pattern.matcher(row.getColumnValueAsString(1).trim().toLowerCase()).matches() 
