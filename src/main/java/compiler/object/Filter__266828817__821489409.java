@@ -13,8 +13,7 @@ public class Filter__266828817__821489409 extends CallExecAdapter {
 		String patternTemp = null;
 		patternTemp = new String(para[0].toString().getBytes("UTF-8"), "UTF-8");
 		patternTemp = patternTemp.trim();
-		patternTemp = patternTemp.toLowerCase();
-		pattern = Pattern.compile(patternTemp);
+		pattern = Pattern.compile(patternTemp, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 		patternTemp = null;
 		int gl = 0;
 		if(pattern.matcher(row.getColumnValueAsString(23).trim().toLowerCase()).matches())gl=1;
