@@ -129,6 +129,14 @@ public class DesignTest {
 			assertEquals(columns.replaceFirst("PKEY,JGMC,SJPKEY,SYSCOMPERFLAG", "JGMC,PKEY,SJPKEY,"), s.value(
 					"select listagg(coalesce(DAOCOLUMN, ''), ',') within group (order by XH) from DESIGN_PANELBARCELL"));
 			assertEquals("sysds", s.value("select DAOTYPE from DESIGN_PANELBARCELL where XH = 0"));
+
+			// a DAO cell saved, edited again and closed unsaved: a later save of another cell keeps the saved text
+			s.run("select windowCellDesignWindow dbgrid1 0", "click windowCellDesignWindow dbgrid1 edit",
+					"set DaoCellWindowEdit dbedit2 first", "click DaoCellWindowEdit panelBar save",
+					"set DaoCellWindowEdit dbedit2 unsaved", "close DaoCellWindowEdit", "click windowCellDesignWindow dbgrid1 add",
+					"set DaoCellWindowEdit dbcombobox1 sysds", "set DaoCellWindowEdit dbedit1 griddao",
+					"click DaoCellWindowEdit panelBar save", "answer no");
+			assertEquals("first", s.value("select MEMO from DESIGN_DAOCELL where WINDOWPKEY = ? and DAONAME = 'yljginfodao'", pkey));
 		}
 	}
 
@@ -149,6 +157,7 @@ public class DesignTest {
 			s.update(column, "G1", 0, "PKEY", "编码", "", 0, 0, null, null);
 			s.update(column, "G2", 1, "JGMC", "名称", "TEXTEDIT_CELL", 1, 1, "JGMC:PKEY@yljginfodao", null);
 			s.update(column, "G3", 2, "SJPKEY", "上级", "POPGRIDTEXT_CELL", 0, 0, null, "JGMC:SJPKEY@yljginfodao");
+			s.update("update DESIGN_DATAGRIDCELL set TYPE = 'TEXTEDIT_CELL', BUTTON = 1 where PKEY in ('G1', 'G2')");
 			s.update("insert into DESIGN_DBGRIDEVENT values ('E1', 'W1', 'F2', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1)");
 			int i = 0;
 			for (String bm : new String[] { "add", "insert", "delete", "save", "refresh", "audit" }) {
@@ -217,6 +226,10 @@ public class DesignTest {
 			assertTrue(out.contains("label: 删除成功"), out);
 			assertEquals(0L, s.value("select count(*) from DESIGN_KSSC"));
 			assertEquals("K3", s.value("select listagg(PKEY, ',') from DESIGN_KSSCSETTING"));
+			s.update("insert into DESIGN_KSSC (PKEY, NAME, DAO, DAOTYPE, DESIGNTYPE) values ('W1', '窗体单元', 'griddao', 'window', 'normal')");
+			out = s.run("click DaoKsscWindowMainForm panelBar1 refresh", "select DaoKsscWindowMainForm dbgrid1 0",
+					"click DaoKsscWindowMainForm panelBar1 design");
+			assertTrue(out.contains("open WatNormalFormCreateWindow") && !out.contains("Exception"), out);
 		}
 	}
 

@@ -94,6 +94,10 @@ public class LoginDesktopTest {
 			assertTrue(out.contains("> 1 4 | 0002 | 外科"), out);
 			assertTrue(s.run("click DesktopSelectUserKsWindow dbgrid1 save").contains("label: 设置默认登录科室成功"));
 			assertEquals("4", s.value("select MRKS from MAIN_USERS where USERID = 'USER0002'"));
+			// a menu entry whose last parameter is empty still opens
+			s.update("update MAIN_MENU set PARAMS_KEY = 'clound@extra', PARAMS_VALUE = 'false@' where MENUID = '02010102'");
+			out = s.openMenu("02", "02010102");
+			assertTrue(out.contains("open YljgDepartmentGroupManager"), out);
 		}
 	}
 

@@ -211,6 +211,13 @@ public class ReportDesignTest {
 			assertTrue(out.contains("> 0 开始日期 | ksrq") && !out.contains("结束日期 | jsrq") && out.contains("> 0 科室名称 | DPTNAME"), out);
 			assertEquals("1", s.value("select ISDELETE from MAIN_REPORTPARAMETER where NAME = '结束日期'"));
 			assertEquals("admin", s.value("select BUILDER from MAIN_REPORTPARAMETER where PARAMETERTYPE = '1' and ACTIVEID = 'R001'"));
+			// with three rows, deleting the first keeps the selection on the row that moved up
+			out = s.run("click ReportParametersManager n1", "cell ReportParametersManager dbgrid2 1 NAME 截止日期",
+					"cell ReportParametersManager dbgrid2 1 VALUE jzrq", "click ReportParametersManager n1",
+					"cell ReportParametersManager dbgrid2 2 NAME 科室", "cell ReportParametersManager dbgrid2 2 VALUE ks",
+					"click ReportParametersManager n3", "answer ok", "select ReportParametersManager dbgrid2 0",
+					"click ReportParametersManager n2", "answer ok", "answer ok", "show ReportParametersManager");
+			assertTrue(out.contains("> 0 截止日期 | jzrq") && !out.contains("开始日期 | ksrq"), out);
 			out = s.run("click ReportParametersManager n8", "answer yes", "answer ok", "click ReportParametersManager n7",
 					"set ReportMenuAddWindow dbedit1 R002", "set ReportMenuAddWindow dbedit2 空报表", "click ReportMenuAddWindow button1",
 					"select ReportParametersManager dbgrid1 1", "click ReportParametersManager n8", "answer yes", "answer ok",

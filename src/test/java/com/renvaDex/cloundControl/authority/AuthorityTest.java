@@ -38,6 +38,11 @@ public class AuthorityTest {
 			assertEquals(1, s.value("select SYSFUN_SPACVALUE5 from MAIN_FUNCTION where SYSFUNNUMBER = '01020105'"));
 			String out = s.run("click " + SMM + " n4", "show " + SMM);
 			assertTrue(out.contains("系统菜单管理 [01020104]\n            测试功能 [01020105]"), out);
+			// after the refresh the root is selected again, so adding opens the editor
+			out = s.run("click " + SMM + " n1", "close " + SME, "select " + SMM + " treeview1 0101", "show " + SMM);
+			assertTrue(out.contains("open " + SME), out);
+			// a node keeps the entries of its own branch only
+			assertTrue(out.contains(" 010101 |") && !out.contains(" 020101 |"), out);
 			out = s.run("select " + SMM + " treeview1 01020105", "click " + SMM + " n2", "set " + SME + " sysfunname_cn 测试窗口",
 					"click " + SME + " n12", "answer ok", "close " + SME, "show " + SMM);
 			assertTrue(out.contains("dialog: 提示:编辑保存成功!") && out.contains("> 0 01020105 | 测试窗口 | 010201 | 3 | 0 | 编辑"), out);
@@ -252,6 +257,10 @@ public class AuthorityTest {
 					"click " + UGE + " n9", "show " + UGE, "click " + UGE + " n2", "click " + UGE + " n12", "answer ok");
 			assertTrue(out.contains("\"医生组\" disabled") && out.contains("4  | 02010103 | 人员管理 | 0 |"), out);
 			assertEquals("02010101", s.value("select listagg(SYSFUNNUMBER) from MAIN_USERPERMISSIONS where SYSTEMUSERID = '8' and SYSFUN_LOOKVALUE = 1"));
+			// a function whose parent is gone hangs under a placeholder named by its code
+			s.update("delete from MAIN_FUNCTION where SYSFUNNUMBER = '02'");
+			out = s.run("close " + UGE, "select " + UGM + " treeview1 YLJG0002", "click " + UGM + " n1", "show " + UGE);
+			assertTrue(out.contains("open " + UGE) && out.contains("02 [02]"), out);
 		}
 	}
 

@@ -125,7 +125,11 @@ public class DictionaryTest {
 			Path sets = workbook(s, "sets.xls", new String[] { "01 性别", "02 婚姻状况" },
 					new String[][][] { { { "1", "男" } }, { { "10", "未婚" }, { "20", "已婚" } } });
 			open(s);
-			String out = s.run("click " + WIN + " panelBar4 import", "set FileUpdateWindow edit1 " + values,
+			// no group left by the query: nothing to import into
+			String out = s.run("set " + WIN + " edit1 zzz", "click " + WIN + " panelBar2 query", "click " + WIN + " panelBar4 import");
+			assertTrue(out.contains("label: 请选择类别编码") && !out.contains("open FileUpdateWindow"), out);
+			s.run("set " + WIN + " edit1", "click " + WIN + " panelBar2 query", "select " + WIN + " dbgrid1 0");
+			out = s.run("click " + WIN + " panelBar4 import", "set FileUpdateWindow edit1 " + values,
 					"click FileUpdateWindow button1", "click " + WIN + " panelBar4 save", "show " + WIN);
 			assertTrue(out.contains("label: 导入成功") && out.contains("| 3 | 未知 |") && out.contains("| 9 | 未说明 |"), out);
 			assertEquals(4L, s.value("select count(*) from MAIN_ZDMX where ZDZB_BH = '01'"));

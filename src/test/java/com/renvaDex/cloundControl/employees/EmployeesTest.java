@@ -164,6 +164,12 @@ public class EmployeesTest {
 			s.run("answer ok", "click " + EDIT + " button3", "set FileUpdateWindow edit1 " + jpg);
 			String sign = (String) s.value("select SIGNIMG from MAIN_EMPLOYEES where EMPID = 'E9'");
 			assertTrue(sign.startsWith("upload/YLJG0002/employees/sign/") && Files.exists(files.resolve(sign)), sign);
+			// a refused save keeps the photo it would have replaced
+			out = s.run("answer ok", "set " + EDIT + " dbedit1", "click " + EDIT + " button2", "set FileUpdateWindow edit1 " + jpg,
+					"click FileUpdateWindow button1");
+			assertTrue(out.contains("dialog: 人员姓名不能够为空"), out);
+			assertEquals(photo, s.value("select PHOTO from MAIN_EMPLOYEES where EMPID = 'E9'"));
+			assertTrue(Files.exists(files.resolve(photo.substring(1))), "the photo of a refused save is kept");
 		}
 	}
 

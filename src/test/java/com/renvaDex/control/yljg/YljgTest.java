@@ -39,6 +39,10 @@ public class YljgTest {
 			out = s.run("click YljgDepartmentManager panelBar1 delete", "answer yes");
 			assertTrue(out.contains("dialog: 确定删除选中的科室") && out.contains("label: 删除成功"), out);
 			assertNull(s.value("select DPTID from MAIN_DEPARTMENT where DPTNAME = '心内科'"));
+			// a query that finds nothing leaves no department to look at
+			out = s.run("set YljgDepartmentManager edit2 无此科室", "click YljgDepartmentManager panelBar2 select",
+					"click YljgDepartmentManager panelBar1 look");
+			assertTrue(out.contains("label: 请选择需要查看的机构") && !out.contains("open YljgDepartmentManagerEdit"), out);
 		}
 	}
 

@@ -87,10 +87,10 @@ public class EmrParserTest {
 					+ "'13800001111' 联系电话"));
 			host.maingrid.reload();
 			host.editor.setResource(macros("yljg", "ylfffs", "bah", "name", "sex", "csrqn", "csrqy", "csrqr", "rysjr", "rysjs", "rykb",
-					"rybf", "cysjn", "yjsjq", "lxrdh"));
+					"rybf", "cysjn", "yjsjq", "lxrdh", "gj"));
 			EmrHdyValueParserFactory.processHdyValue(host.editor, "YLJG0002", host, "EMR.08.01.01", host.maingrid, host.recordgrid);
 			host.editor.renderEmr();
-			assertEquals("[第一人民医院][1][MR01][张三][2][1980][05][17][01][08][内科][内科一病区][cysjn][14～28][13800001111]",
+			assertEquals("[第一人民医院][1][MR01][张三][2][1980][05][17][01][08][内科][内科一病区][cysjn][14～28][13800001111][中国]",
 					wrapValues(host.editor.getEmrText()));
 			// a record code without a filler of its own leaves the template as it is
 			DxEMREditor other = new DxEMREditor();

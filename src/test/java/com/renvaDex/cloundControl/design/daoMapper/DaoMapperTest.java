@@ -24,16 +24,20 @@ public class DaoMapperTest {
 			s.login("0000");
 			s.openMenu("01", "01050103");
 			assertTrue(s.run("click DaoCreateMapperForm panelBar1 mapper").contains("label: 请输入生成包名"));
-			String out = s.run("click DaoCreateMapperForm panelBar1 global",
+			String out = s.run("set DaoCreateMapperForm edit1 com.demo.mapper", "set DaoCreateMapperForm edit2 Early",
+					"click DaoCreateMapperForm panelBar1 mapper");
+			assertTrue(out.contains("label: 请先装载数据对象"), out);
+			out = s.run("click DaoCreateMapperForm panelBar1 global",
 					"set SetupDataGriddsSelectWindow combobox1 panelBarCellDao", "click SetupDataGriddsSelectWindow button1",
 					"show DaoCreateMapperForm");
 			assertTrue(out.contains("edit2 DxCoolTextField \"PanelBarCellDaoMapper\""), out);
 			assertTrue(out.contains("1 | TITLE | Types.VARCHAR | string | 标题") && out.contains("1 | XH | Types.INTEGER | int |"), out);
 			out = s.run("cell DaoCreateMapperForm dbgrid1 21 select 0", "set DaoCreateMapperForm edit1 com.demo.mapper",
-					"click DaoCreateMapperForm panelBar1 mapper");
+					"cell DaoCreateMapperForm dbgrid1 3 memo 序号$1", "click DaoCreateMapperForm panelBar1 mapper");
 			assertTrue(out.contains("label: 生成Mapper类成功"), out);
 			Path file = s.workDir.resolve("fileserver/WEB-INF/src/com/demo/mapper/PanelBarCellDaoMapper.java");
 			String java = Files.readString(file);
+			assertTrue(java.contains("序号$1"), java);
 			assertTrue(java.contains("DaoCreator.getNormalDao(\"panelBarCellDao\")") && java.contains("设置 标题 字段值"), java);
 			assertTrue(java.contains("public String getTITLE()") && java.contains("public boolean isAUTORETURN()"), java);
 			assertFalse(java.contains("CTRID"), java);
