@@ -150,7 +150,7 @@ insert into WAT_SEQUENCE (NAME, NEXTID) values
 ('MAIN_DEPARTMENTGROUP', 3),
 ('MAIN_DEPARTMENT', 5);
 
--- Issue 3: 行政区划 (a few real codes; "86" the root)
+-- 行政区划 (a few real codes; "86" the root)
 insert into MAIN_XZQH (BM, MC) values
 ('86', '中国'),
 ('11', '北京市'),
@@ -169,7 +169,7 @@ insert into MAIN_XZQH (BM, MC) values
 ('440104', '越秀区'),
 ('440106', '天河区');
 
--- issue 4: numbering rules of the department and department-group windows (function numbers of
+-- numbering rules of the department and department-group windows (function numbers of
 -- 01010102, 01010104, 02010101, 02010102) in both institutions: a 4-digit serial for departments,
 -- a 2-digit serial for groups; the code stays editable (BILL_UPDATE 1)
 insert into MAIN_BILLFUNCTION (BILL_FUNNUMBER, BILLNAME, BUILDER, BUILDDATE) values
@@ -202,7 +202,7 @@ insert into WAT_SEQUENCE (NAME, NEXTID) values
 ('MAIN_BILLNO', 9),
 ('MAIN_BILLDETAILNO', 9);
 
--- Issue 8: wubi codes of the 6763 common characters (from Debian's ibus-table-wubi).
+-- wubi codes of the 6763 common characters (from Debian's ibus-table-wubi).
 insert into MAIN_WBPY (JT, SW) values
 ('啊','kbsk'),('阿','bskg'),('埃','fctd'),('挨','rctd'),('哎','kaqy'),('唉','kctd'),('哀','yeu'),('皑','rmnn'),('癌','ukkm'),('蔼','ayjn'),('矮','tdtv'),('艾','aqu'),('碍','djgf'),('爱','epdc'),('隘','buwl'),('鞍','afpv'),('氨','rnpv'),('安','pvf'),('俺','wdjn'),('按','rpvg'),
 ('暗','jujg'),('岸','mdfj'),('胺','epvg'),('案','pvsu'),('肮','eymn'),('昂','jqbj'),('盎','mdlf'),('凹','mmgd'),('敖','gqty'),('熬','gqto'),('翱','rdfn'),('袄','putd'),('傲','wgqt'),('奥','tmod'),('懊','ntmd'),('澳','itmd'),('芭','acb'),('捌','rklj'),('扒','rwy'),('叭','kwy'),
@@ -544,12 +544,12 @@ insert into MAIN_WBPY (JT, SW) values
 ('麒','ynjw'),('鏖','ynjq'),('麝','ynjf'),('麟','ynjh'),('黛','walo'),('黜','lfom'),('黝','lfol'),('黠','lfok'),('黟','lfoq'),('黢','lfot'),('黩','lfod'),('黧','tqto'),('黥','lfoi'),('黪','lfoe'),('黯','lfoj'),('鼢','vnuv'),('鼬','vnum'),('鼯','vnuk'),('鼹','vnuv'),('鼷','vnud'),
 ('鼽','thlv'),('鼾','thlf'),('齄','thlg');
 
--- Issue 10: a report number whose templates take the header parameters of reportyljgdao and the
+-- a report number whose templates take the header parameters of reportyljgdao and the
 -- data columns of reportdepartmentdao
 insert into MAIN_REPORTNO (REPORTKEY, REPORTNAME, COLUMNDAO, TABLEDAO, BUILDER, BUILDDATE) values
 ('000000', '科室人员统计表', 'reportyljgdao', 'reportdepartmentdao', 'admin', current_timestamp);
 
--- Issue 11: the menu entry of the EMR event ids, a function of the cloud institution
+-- the menu entry of the EMR event ids, a function of the cloud institution
 insert into MAIN_FUNCTION (SYSFUNID, SYSFUNNUMBER, SYSFUNNAME_CN, SYSFUN_SER, SYSFUN_PARENT, SYSFUN_FLAG, SYSFUN_STATUS, SYSFUN_DIFF, SYSFUN_REMARK, SYSFUN_LOOKVALUE, SYSFUN_ADDVALUE, SYSFUN_EDITVALUE, SYSFUN_DELETEVALUE, SYSFUN_POSTVALUE, SYSFUN_AMOUNTVALUE, SYSFUN_PRINTVALUE, SYSFUN_SELECTVALUE, SYSFUN_AUDITVALUE, SYSFUN_RETURNVALUE, SYSFUN_HELPVALUE, SYSFUN_SPACVALUE1, SYSFUN_SPACVALUE2, SYSFUN_SPACVALUE3, SYSFUN_SPACVALUE4, SYSFUN_SPACVALUE5, COMPANYID, BUILDER, BUILDDATE) values
 ('F01040103', '01040103', '事件标识管理', 23, '010401', '3', 0, 0, '', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, '0000', 'admin', current_timestamp);
 insert into MAIN_MENU (MENUID, TYPE, ALL_CLASSNAME, OPEN_TYPE, PARAMS_KEY, PARAMS_VALUE, MENU_NAME, IS_REGISTER) values

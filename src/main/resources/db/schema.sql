@@ -359,7 +359,7 @@ create table MAIN_BILLDETAILNO (
   MODIFYSDATE timestamp
 );
 
--- issue 12: the master person index (OpenMainMpiProvider)
+-- the master person index (OpenMainMpiProvider)
 -- 人员主索引: one row per person, MPIID the global id
 create table MPI_PERSON (
   MPIID varchar(40) primary key,
@@ -382,14 +382,14 @@ create table MPI_PIX (
   COMPANYID varchar(40)
 );
 
--- Issue 3: 行政区划. BM is a code whose prefixes of length 2, 4, 6 and 9 are its superior regions
+-- 行政区划. BM is a code whose prefixes of length 2, 4, 6 and 9 are its superior regions
 -- (province, city, county, township; 12 digits a village); "86" is the root
 create table MAIN_XZQH (
   BM varchar(12) primary key,
   MC varchar(100)
 );
 
--- Issue 7: older tables that only the clean-ups of the system menu (回收菜单权限) and of the
+-- older tables that only the clean-ups of the system menu (回收菜单权限) and of the
 -- function groups delete from; the first two are old names of the tables of the rights
 create synonym SYSCUSTOMERFUNVALUE for MAIN_CUSTOMERFUNVALUE;
 create synonym USERPERMISSIONS for MAIN_USERPERMISSIONS;
@@ -399,7 +399,7 @@ create table WORKFLOWMASTER (SYSFUNNUMBER varchar(40));
 create table WORKFLOWOPERATINGLOG (WORKFLOWOPFUNNUMBER varchar(40));
 create table SYSLOG (SYSFUNNUMBER varchar(40));
 
--- Issue 8: the system dictionary and the wubi codes of its values.
+-- the system dictionary and the wubi codes of its values.
 -- 字典组
 create table MAIN_ZDZB (
   BH varchar(40) primary key,
@@ -427,7 +427,7 @@ create table MAIN_WBPY (
   SW varchar(8)
 );
 
--- Issue 10: report templates, report menus and their parameters, EMR event ids
+-- report templates, report menus and their parameters, EMR event ids
 
 -- 报表模板: a template file (FILEPATH on the file server) of a report for an institution; ISSHOW '1'
 -- enabled; DELFLAG '1' deleted
@@ -481,7 +481,7 @@ create table ELEMR_EVENTACTION (
   EVENTID varchar(100)
 );
 
--- Issue 9: the form designer. A window design, its generation settings, its DAO cells and function
+-- the form designer. A window design, its generation settings, its DAO cells and function
 -- cells, and the rows of each function cell (edit panel controls, grid columns, grid events, grid
 -- head buttons, query conditions); the quick-generation function units and their settings.
 create table DESIGN_WINDOW (
