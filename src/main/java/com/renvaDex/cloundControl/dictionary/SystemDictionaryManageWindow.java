@@ -320,7 +320,10 @@ public class SystemDictionaryManageWindow extends WatWebForm {
      */
     private void dbgrid1DeleteAction() {
         // dbgrid2 shows the values of the selected group, so a group with any values is never
-        // deleted.
+        // deleted. An empty grid is read again, as a filter or unsaved deletions may hide values.
+        if (dbgrid2.getRowCount() == 0) {
+            this.dbgrid1SelectAction();
+        }
         if (dbgrid2.getRowCount() > 0) {
             this.setLabelShow("字典组已经增加对应的字典,不能够被删除");
             return;

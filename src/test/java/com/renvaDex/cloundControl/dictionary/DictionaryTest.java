@@ -76,6 +76,11 @@ public class DictionaryTest {
 			assertEquals("婚否", s.value("select MC from MAIN_ZDZB where BH = '02'"));
 			out = s.run("select " + WIN + " dbgrid1 0", "click " + WIN + " panelBar delete");
 			assertTrue(out.contains("label: 字典组已经增加对应的字典,不能够被删除"), out);
+			// values deleted but not saved still keep their group
+			out = s.run("select " + WIN + " dbgrid2 0", "click " + WIN + " panelBar4 delete", "select " + WIN + " dbgrid2 0",
+					"click " + WIN + " panelBar4 delete", "click " + WIN + " panelBar delete");
+			assertTrue(out.contains("label: 字典组已经增加对应的字典,不能够被删除"), out);
+			assertEquals(3L, s.value("select count(*) from MAIN_ZDZB"));
 			out = s.run("select " + WIN + " dbgrid1 1", "click " + WIN + " panelBar delete", "click " + WIN + " panelBar refresh",
 					"show " + WIN);
 			assertTrue(out.contains("label: 删除成功") && out.contains("rows=2") && !out.contains("婚否"), out);
