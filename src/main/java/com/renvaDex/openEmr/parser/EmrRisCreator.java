@@ -11,7 +11,7 @@ import com.wat.delphi.util.Delphi;
  */
 public class EmrRisCreator extends EmrRisValueParserCreator {
 
-	private DxEMREditor editor = null;
+	private DxEMRShow editor = null;
 	private String hoscode = null;
 	private WatForm form = null;
 	private String activerecord = null;
@@ -32,6 +32,7 @@ public class EmrRisCreator extends EmrRisValueParserCreator {
 	public EmrRisCreator(DxEMRShow editor, String hoscode, WatForm form, String activerecord, DxDataGrid maingrid,
 	                     DxDataGrid recordgrid) {
         this.editor2 = editor;
+        this.editor = editor;
         this.hoscode = hoscode;
         this.form = form;
         this.activerecord = activerecord;

@@ -118,6 +118,12 @@ public class EmrParserTest {
 			EmrHdyValueParserFactory.processHdyValueShow(host.editor, "YLJG0002", host, "EMR.90.00.01", host.maingrid, host.recordgrid);
 			host.editor.renderEmr();
 			assertEquals("[第一人民医院][李四][住院][45][胸片][2024-03-01]", wrapValues(host.editor.getEmrText()));
+			// the viewer is filled the same way
+			DxEMRShow show = new DxEMRShow();
+			show.setResource(template);
+			new EmrRisCreator(show, "YLJG0002", host, "EMR.90.00.01", host.maingrid, host.recordgrid).createRisreportValueShow();
+			show.renderEmr(true, false);
+			assertEquals("[第一人民医院][李四][住院][45][胸片][2024-03-01]", wrapValues(show.getPrinterEmrContent()));
 		}
 	}
 
