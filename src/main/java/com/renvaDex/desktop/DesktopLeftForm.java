@@ -75,11 +75,13 @@ public class DesktopLeftForm extends WatWebForm {
     					beginFunctionNum = functionNum;
     				}
     			}
-			Map functioninfomap = new HashMap();
-			this.setWinParams("functioninfomap", functioninfomap);
-			((DxQQOutlookBar)this.getXmlControl("outlookBar")).setFunctionInfoResultMap(functioninfomap);
-			lefttaskbar.setBeginExpand(true);
-			lefttaskbarAction(beginFunctionNum);
+        }
+        Map functioninfomap = new HashMap();
+        this.setWinParams("functioninfomap", functioninfomap);
+        ((DxQQOutlookBar)this.getXmlControl("outlookBar")).setFunctionInfoResultMap(functioninfomap);
+        lefttaskbar.setBeginExpand(true);
+        if(!"".equals(beginFunctionNum)){
+        	lefttaskbarAction(beginFunctionNum);
         }
     }
     

@@ -120,6 +120,13 @@ public class LoginDesktopTest {
 			String menu = s.loginAs("nurse", "nursepw") + s.run("show DesktopLeftForm");
 			assertTrue(menu.contains("02010103 人员管理"), menu);
 			assertFalse(menu.contains("02010101") || menu.contains("01 云平台管理"), menu);
+			// with no module to look at, no function is shown
+			s.update("delete from MAIN_USERPERMISSIONS where SYSFUNNUMBER = '02'");
+			s.close();
+			try (ConsoleSession next = ConsoleSession.restart(s)) {
+				menu = next.loginAs("nurse", "nursepw") + next.run("show DesktopLeftForm");
+				assertTrue(menu.contains("open DesktopLeftForm") && !menu.contains("02010103"), menu);
+			}
 		}
 	}
 
