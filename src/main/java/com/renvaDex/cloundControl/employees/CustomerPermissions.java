@@ -585,16 +585,16 @@ public class CustomerPermissions extends WatSDIWindow{
 		}
 
 	    /**
-	     * A row that was added but never saved is deleted from the caller's master grid on close.
+	     * A row that was added but never saved is deleted from the caller's master data on close.
 	     * Edited or viewed rows are left alone.
 	     */
 	    private void closeAction(){
 	    	String result= getWinParams("formstate").toString();
 	    	if("addflag".equals(result)&& !"true".equals(this.getWinParams("saveflag")))
 	    	{
-	    		DxDataGrid dbgridmaster = (DxDataGrid) this
+	    		DxNormalDataManager dbgridmaster = (DxNormalDataManager) this
 				.getWinParams("dbgridmaster");
-	    		dbgridmaster.delete(dbgridmaster.getSelectedRow());
+	    		dbgridmaster.delete();
 	    	}
 	    }
 
